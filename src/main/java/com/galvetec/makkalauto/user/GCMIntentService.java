@@ -1,0 +1,129 @@
+package com.galvetec.makkalauto.user;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.PowerManager;
+import android.util.Log;
+import android.view.Menu;
+
+import com.google.android.gcm.GCMBaseIntentService;
+import com.galvetec.makkalauto.user.application.MakkalAutoApplication;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class GCMIntentService extends GCMBaseIntentService
+{
+  private static final String TAG = "GCM Tutorial::Service";
+  public static final String SENDER_ID = "YOUR_GCM_SENDER_ID";
+  private SharedPreferences sharedPreferences;
+  private SharedPreferences.Editor sharedPreferencesEditor;
+  private MakkalAutoApplication mMakkalAutoApplication;
+  private Menu menu;
+
+  public GCMIntentService()
+  {
+    super(SENDER_ID); 
+  }
+
+  @Override
+  protected void onRegistered(Context context, String registrationId)
+  {
+	  Log.e(TAG, "***************************** onRegistered: registrationId=" + registrationId);
+	  sharedPreferences = getSharedPreferences("pref", 0);
+	  sharedPreferencesEditor = sharedPreferences.edit();
+	  sharedPreferencesEditor.putString("push_token", registrationId);
+	  sharedPreferencesEditor.commit();
+  }
+  
+  @Override
+  public void onCreate() {
+      super.onCreate();
+
+      mMakkalAutoApplication = (MakkalAutoApplication) getApplicationContext();
+  }  
+
+  @Override
+  protected void onUnregistered(Context context, String registrationId)
+  {
+    Log.i(TAG, "onUnregistered: registrationId=" + registrationId);
+  }
+
+  @Override
+  protected void onMessage(Context context, Intent data)
+  {
+	  Log.d("", "message ---------->" +data.getStringExtra("message"));
+	  
+	  	if(!mMakkalAutoApplication.isActivityRunning)
+	  	{
+			
+			final String message = data.getStringExtra("message");
+			Intent intent = new Intent(this, SplashScreen.class);
+			intent.putExtra("message", message);
+			PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			
+			Notification n  = new Notification.Builder(this)
+	        .setSmallIcon(R.drawable.makkal_auto)
+	        .setWhen(System.currentTimeMillis())
+	        .setContentTitle("Makkal Auto")
+	        .setContentText(message)
+	        .setDefaults(Notification.DEFAULT_SOUND)
+	        .setContentIntent(pIntent).getNotification();
+	      
+	        n.flags |= Notification.FLAG_AUTO_CANCEL;
+	
+	        NotificationManager notificationManager = 
+	          (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+	
+	       notificationManager.notify(R.string.app_name, n);
+	       
+	       PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+	       final PowerManager.WakeLock mWakelock = pm.newWakeLock
+	       (PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "GCM_PUSH");
+	       mWakelock.acquire();
+	
+	       // Release the wake lock after five seconds
+	       TimerTask task = new TimerTask() {
+	               @Override
+	               public void run() {
+	                       mWakelock.release();
+	               }};
+	               Timer timer = new Timer();
+	               timer.schedule(task, 5000);
+	               
+	               sharedPreferences = context.getSharedPreferences("pref", 0);
+	       		   sharedPreferencesEditor = sharedPreferences.edit();
+	       		   sharedPreferencesEditor.putString("push_notification", "true");
+	       		   sharedPreferencesEditor.commit();
+		}
+	  	else
+	  	{
+	  		final Activity mActivity = mMakkalAutoApplication.getmActivity();
+	  		
+	  		if (mActivity != null) {
+	             
+	             mActivity.runOnUiThread(new Runnable() {
+	                 public void run() {
+	                 
+			  		   sharedPreferences = mActivity.getSharedPreferences("pref", 0);
+			  		   sharedPreferencesEditor = sharedPreferences.edit();
+		 		   	   sharedPreferencesEditor.putString("push_notification", "true");
+		 		   	   sharedPreferencesEditor.commit();
+	                 
+	                 }
+	             });
+	         }
+	  	}
+  }
+
+  @Override
+  protected void onError(Context context, String errorId)
+  {
+    Log.e(TAG, "onError: errorId=" + errorId);
+  }
+}
