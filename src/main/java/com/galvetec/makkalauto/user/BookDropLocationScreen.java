@@ -41,6 +41,7 @@ import com.galvetec.makkalauto.user.database.DbHelper;
 import com.galvetec.makkalauto.user.utils.Constant;
 import com.galvetec.makkalauto.user.utils.EncryptionClass;
 import com.galvetec.makkalauto.user.utils.Singleton;
+import com.galvetec.makkalauto.user.utils.Urls;
 import com.galvetec.makkalauto.user.webservices.Webservices;
 
 import java.io.IOException;
@@ -50,7 +51,7 @@ import java.util.List;
 
 public class BookDropLocationScreen extends Activity
 {
-	private static final String BASE_URL = "http://203.0.113.10/api/?";
+	private static final String BASE_URL = Urls.BASE_URL;
 	private static final String PASSCODE = "YOUR_PASSCODE";
 
 	private Context mContext;

@@ -32,6 +32,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.galvetec.makkalauto.user.utils.EncryptionClass;
 import com.galvetec.makkalauto.user.utils.Singleton;
+import com.galvetec.makkalauto.user.utils.Urls;
 import com.galvetec.makkalauto.user.webservices.Webservices;
 
 import java.io.BufferedInputStream;
@@ -368,7 +369,7 @@ public class BookedScreen extends Activity implements LocationListener{
 			String md5 = encryptionClass.get_Convert_MD5key(strParameter + "&passcode=" + "YOUR_PASSCODE");
 			Log.d("", "md5------>" + strParameter);
 			Webservices webservices = Singleton.getWebServices();
-			String mStrTrackAuto = webservices.getResponse("http://203.0.113.10/api/?", base64, md5);
+			String mStrTrackAuto = webservices.getResponse(Urls.BASE_URL, base64, md5);
 			Log.d("", "mStrTrackAuto --------->" + mStrTrackAuto);
 
 			ErrorCode = webservices.getErrorCodeParsing(mStrTrackAuto);

@@ -19,6 +19,7 @@ import com.galvetec.makkalauto.user.database.DbHelper;
 import com.galvetec.makkalauto.user.utils.DotAnimation;
 import com.galvetec.makkalauto.user.utils.EncryptionClass;
 import com.galvetec.makkalauto.user.utils.Singleton;
+import com.galvetec.makkalauto.user.utils.Urls;
 import com.galvetec.makkalauto.user.webservices.Webservices;
 
 import java.util.ArrayList;
@@ -178,7 +179,7 @@ public class ContactingDriver extends Activity {
 			// Call Api Parsing
 			Webservices webservices = Singleton.getWebServices();
 			String strDriverDetails = webservices.getResponse(
-					"http://203.0.113.10/api/?", base64, md5);
+					Urls.BASE_URL, base64, md5);
 
 			Log.d("", "strDriverDetails --------->" + strDriverDetails);
 

@@ -21,6 +21,7 @@ import com.galvetec.makkalauto.user.adapters.MytripsAdapter;
 import com.galvetec.makkalauto.user.database.DbHelper;
 import com.galvetec.makkalauto.user.utils.EncryptionClass;
 import com.galvetec.makkalauto.user.utils.Singleton;
+import com.galvetec.makkalauto.user.utils.Urls;
 import com.galvetec.makkalauto.user.webservices.Webservices;
 
 import java.util.ArrayList;
@@ -225,7 +226,7 @@ public class MyTrips extends FragmentActivity {
 				String md5 = encryptionClass.get_Convert_MD5key("action=booking_status&booking_id="+arrBookingIdFromDb.get(i)+"&passcode=YOUR_PASSCODE");
 				Log.d("","md5------>"+"action=booking_status&booking_id="+arrBookingIdFromDb.get(i));
 				Webservices webservices = Singleton.getWebServices();
-				String strDriverDetails = webservices.getResponse("http://203.0.113.10/api/?", base64,md5);
+				String strDriverDetails = webservices.getResponse(Urls.BASE_URL, base64,md5);
 				Log.d("","strDriverDetails --------->"+strDriverDetails);
 				
 				mErrorCode = webservices.getErrorCodeParsing(strDriverDetails);

@@ -25,6 +25,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import com.galvetec.makkalauto.user.utils.Constant;
 import com.galvetec.makkalauto.user.utils.EncryptionClass;
 import com.galvetec.makkalauto.user.utils.Singleton;
+import com.galvetec.makkalauto.user.utils.Urls;
 import com.galvetec.makkalauto.user.webservices.RouteMapParser;
 import com.galvetec.makkalauto.user.webservices.Webservices;
 
@@ -278,7 +279,7 @@ public class TripCompleted extends Activity implements LocationListener {
 			Webservices webservices = Singleton.getWebServices();
 			// server communication channel
 			String strTripInfo = webservices
-					.getResponse("http://203.0.113.10/api/?", userBaste64, userMd5key);
+					.getResponse(Urls.BASE_URL, userBaste64, userMd5key);
 
 			Log.d("", "strTripInfo --------->" + strTripInfo);
 			mErrorCode = webservices.getErrorCodeParsing(strTripInfo);
@@ -305,7 +306,7 @@ public class TripCompleted extends Activity implements LocationListener {
 				String params = waypoints + "&" + sensor;
 				
 				StringBuilder urlString = new StringBuilder();
-				urlString.append("http://maps.googleapis.com/maps/api/directions/json");
+				urlString.append(Urls.GOOGLE_API_URL + "directions/json");
 				urlString.append("?origin=");// from
 				urlString.append(strSourceLatitiude);
 				urlString.append(",");

@@ -36,6 +36,7 @@ import com.galvetec.makkalauto.user.MyTrips;
 import com.galvetec.makkalauto.user.R;
 import com.galvetec.makkalauto.user.utils.EncryptionClass;
 import com.galvetec.makkalauto.user.utils.Singleton;
+import com.galvetec.makkalauto.user.utils.Urls;
 import com.galvetec.makkalauto.user.webservices.Webservices;
 
 import java.text.SimpleDateFormat;
@@ -458,7 +459,7 @@ public class MytripsAdapter extends BaseExpandableListAdapter {
 
 			String strJsonVehicleList = webservices.getResponse
 
-					("http://203.0.113.10/api/?", base64, md5);
+					(Urls.BASE_URL, base64, md5);
 			Log.d("BookingCancel", "strJsonCancel ------>" + strJsonVehicleList);
 
 			String ErrorCode = webservices.getErrorCodeParsing(strJsonVehicleList);
@@ -516,7 +517,7 @@ public class MytripsAdapter extends BaseExpandableListAdapter {
 			String md5 = encryptionClass.get_Convert_MD5key(action
 					+ "&email=" + strEmailId + "&booking_id=" + strBookingId + "&passcode=YOUR_PASSCODE");
 			Webservices webservices = Singleton.getWebServices();
-			String strGetReceipt = webservices.getResponse("http://203.0.113.10/api/?", base64, md5);
+			String strGetReceipt = webservices.getResponse(Urls.BASE_URL, base64, md5);
 			Log.d("", "strGetReceipt --------->" + strGetReceipt);
 			mErrorCode = webservices.getErrorCodeParsing(strGetReceipt);
 			return mErrorCode;

@@ -121,11 +121,11 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Reads every row of the favorites table, whatever Tablename holds.
+     * Reads every row of the table that Tablename names.
      */
     public Cursor getValues(SQLiteDatabase db, String Tablename) {
         SQLiteDatabase database = this.getReadableDatabase();
-        String query = "SELECT * FROM " + TableName;
+        String query = "SELECT * FROM " + Tablename;
         Cursor cursor = database.rawQuery(query, null);
         return cursor;
     }
@@ -203,7 +203,7 @@ public class DbHelper extends SQLiteOpenHelper {
      * pos is the favorite's row id as a string. deletedb must be writable.
      */
     public void delete(SQLiteDatabase deletedb, String TableName, String pos) {
-        // The count check reads the favorites table. When it is empty, no delete is issued.
+        // The count check reads the given table. When it is empty, no delete is issued.
         Cursor c = getValues(getReadableDatabase(), TableName);
         if (c.getCount() > 0) {
             // SQLite column names ignore case, so "FavoritId" matches the favoritid column.

@@ -1,0 +1,21 @@
+/* Plain stand-in for the Google Maps Android API's PolylineOptions: the points, width and colour of a line. */
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PolylineOptions {
+	private final List<LatLng> points = new ArrayList<LatLng>();
+	private float width;
+	private int color;
+
+	public PolylineOptions addAll(Iterable<LatLng> newPoints) {
+		for (LatLng point : newPoints)
+			points.add(point);
+		return this;
+	}
+	public PolylineOptions width(float width) { this.width = width; return this; }
+	public PolylineOptions color(int color) { this.color = color; return this; }
+
+	public List<LatLng> getPoints() { return points; }
+}
