@@ -9,13 +9,17 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import com.galvetec.makkalauto.user.utils.Troast;
+
 import stubserver.ApiServer;
 
 /** Test helpers: the stub server (started once, emptied for each test) and waiting on the app's background work. */
 public final class Stub {
 	private static ApiServer server;
 
+	/** Also ends a Troast that an earlier test left showing: its timer went with that test's looper. */
 	public static void reset() throws Exception {
+		Troast.remove();
 		if (server == null) {
 			server = new ApiServer(System.getProperty("stub.places"), "YOUR_PASSCODE");
 			server.start(Integer.getInteger("stub.port"));
