@@ -150,8 +150,6 @@ public class BookDropLocationScreen extends Activity
 			mEdtUserPhone.setText(mStrContactPhone);
 			mEdtUserEmail.setText(mStrContactEmail);
 		}
-		else
-			mEdtUserName.setText("Guest");
 
 		// Expandable Recent Favorites
 		arrTableRowPos = new ArrayList<String>();

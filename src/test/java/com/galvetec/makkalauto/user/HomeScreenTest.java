@@ -95,6 +95,23 @@ public class HomeScreenTest {
 	}
 
 	@Test
+	public void tappingThePickupChangesItThroughSearch() throws Exception {
+		Stub.driver("action=online&driver_id=4&name=Arul&phone=9000000004&latitude=13.0010&longitude=80.2560");
+		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+		home.findViewById(R.id.txtPickupAddress).performClick();
+		Intent search = shadowOf(home).getNextStartedActivity();
+		assertEquals(SearchAddress.class.getName(), search.getComponent().getClassName());
+		assertEquals("HomeScreen", search.getStringExtra("ClassName"));
+
+		Intent picked = new Intent().putExtra("childAddress", "Adyar, Chennai, Tamil Nadu, India").putExtra("lat", 13.0012).putExtra("lng", 80.2565);
+		shadowOf(home).receiveResult(search, 4, picked);
+		assertEquals("Adyar, Chennai, Tamil Nadu, India", ((TextView) home.findViewById(R.id.txtPickupAddress)).getText().toString());
+		GoogleMap map = map(home, R.id.home_map);
+		Stub.waitFor(() -> map.getMarkers().size() == 1);
+		assertEquals(80.256, map.getMarkers().get(0).getPosition().longitude, 1e-9);
+	}
+
+	@Test
 	public void favouriteToggleAddsAndRemovesThePickup() {
 		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
 		DbHelper db = new DbHelper(home);

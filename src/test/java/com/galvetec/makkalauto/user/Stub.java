@@ -9,7 +9,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import com.galvetec.makkalauto.user.utils.EncryptionClass;
+import com.galvetec.makkalauto.user.utils.Singleton;
 import com.galvetec.makkalauto.user.utils.Troast;
+import com.galvetec.makkalauto.user.utils.Urls;
 
 import stubserver.ApiServer;
 
@@ -25,6 +28,13 @@ public final class Stub {
 			server.start(Integer.getInteger("stub.port"));
 		}
 		driver("action=reset");
+	}
+
+	/** A request to the API, signed and sent as the screens do it. */
+	public static String api(String params) {
+		EncryptionClass encryption = Singleton.getEncryption();
+		return Singleton.getWebServices().getResponse(Urls.BASE_URL, encryption.get_Convert_Base64(params),
+				encryption.get_Convert_MD5key(params + Urls.PASSCODE));
 	}
 
 	/** The driver's side of the server, over HTTP. */

@@ -20,11 +20,8 @@ public class WebservicesTest {
 
 	private final Webservices webservices = Singleton.getWebServices();
 
-	/** A request signed as the screens sign theirs. */
 	private String call(String params) {
-		EncryptionClass encryption = Singleton.getEncryption();
-		return webservices.getResponse(Urls.BASE_URL, encryption.get_Convert_Base64(params),
-				encryption.get_Convert_MD5key(params + Urls.PASSCODE));
+		return Stub.api(params);
 	}
 
 	private String book() {
