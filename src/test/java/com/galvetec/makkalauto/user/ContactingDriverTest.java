@@ -1,0 +1,128 @@
+package com.galvetec.makkalauto.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.TextView;
+import android.os.AsyncTask;
+
+import com.galvetec.makkalauto.user.database.DbHelper;
+import com.google.android.gms.maps.GoogleMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactingDriverTest {
+
+	private Application app;
+	private BookDropLocationScreen book;
+
+	/** ContactingDriver as the booking screen opens it, its wheel stepping every millisOfStep. */
+	static ContactingDriver start(Intent intent, int millisOfStep) throws Exception {
+		ActivityController<ContactingDriver> controller = Robolectric.buildActivity(ContactingDriver.class, intent);
+		Field sleepTime = ContactingDriver.class.getDeclaredField("sleepTime");
+		sleepTime.setAccessible(true);
+		sleepTime.setInt(controller.get(), millisOfStep);
+		return controller.setup().get();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		Stub.reset();
+		app = RuntimeEnvironment.getApplication();
+		HomeScreenTest.placeDevice(app);
+		Robolectric.buildActivity(HomeScreen.class).setup();
+		book = BookDropLocationScreenTest.openWithDrop(app);
+		((android.widget.EditText) book.findViewById(R.id.edtUserContactPhoneNumber)).setText("9840000000");
+		Stub.driver("action=online&driver_id=1&name=Ravi&phone=9000000001&latitude=13.0600&longitude=80.2450");
+	}
+
+	@Test
+	public void acceptedBookingIsStoredAndOpensTheBookedScreen() throws Exception {
+		Intent waiting = BookDropLocationScreenTest.confirm(book);
+		Stub.driver("action=accept&driver_id=1&booking_id=MA1001");
+		ContactingDriver contacting = start(waiting, 5);
+
+		Intent[] next = new Intent[1];
+		Stub.waitFor(() -> (next[0] = shadowOf(contacting).getNextStartedActivity()) != null);
+		assertEquals(BookedScreen.class.getName(), next[0].getComponent().getClassName());
+		assertEquals("Ravi", next[0].getStringExtra("MytripsDriverName"));
+		assertEquals("13.06", next[0].getStringExtra("MytripDriverLat"));
+		assertTrue(contacting.isFinishing());
+		assertTrue(book.isFinishing());
+
+		Cursor trip = new DbHelper(app).getMytripsValues(null, DbHelper.TableMytrips);
+		assertEquals(1, trip.getCount());
+		trip.moveToFirst();
+		assertEquals(HomeScreenTest.NUNGAMBAKKAM, trip.getString(2));
+		assertEquals(BookDropLocationScreenTest.ADYAR, trip.getString(5));
+		assertEquals("MA1001", trip.getString(10));
+		assertEquals("1", trip.getString(11));
+		assertEquals("9000000001", trip.getString(15));
+	}
+
+	@Test
+	public void bookedScreenShowsTheDriverTracksTheAutoAndCalls() throws Exception {
+		Intent waiting = BookDropLocationScreenTest.confirm(book);
+		Stub.driver("action=accept&driver_id=1&booking_id=MA1001");
+		ContactingDriver contacting = start(waiting, 5);
+		Intent[] next = new Intent[1];
+		Stub.waitFor(() -> (next[0] = shadowOf(contacting).getNextStartedActivity()) != null);
+
+		BookedScreen booked = Robolectric.buildActivity(BookedScreen.class, next[0]).setup().get();
+		assertEquals("Ravi", ((TextView) booked.findViewById(R.id.txtDriverNameBookedScreen)).getText().toString());
+		assertEquals("9000000001", ((TextView) booked.findViewById(R.id.txtDriverPhoneNumberBookedScreen)).getText().toString());
+		Stub.waitFor(() -> booked.findViewById(R.id.imgDriverImageBookedScreen).getBackground() instanceof BitmapDrawable);
+		GoogleMap map = HomeScreenTest.map(booked, R.id.booked_map);
+		assertEquals(13.06, map.getCameraPosition().target.latitude, 1e-9);
+		Stub.waitFor(() -> map.getMarkers().size() == 2);
+
+		Stub.driver("action=move&driver_id=1&latitude=13.0580&longitude=80.2430");
+		shadowOf(booked).clickMenuItem(R.id.action_track);
+		Stub.waitFor(() -> map.getMarkers().size() == 1);
+		assertEquals(13.058, map.getMarkers().get(0).getPosition().latitude, 1e-9);
+		assertEquals(R.drawable.ic_auto_map, map.getMarkers().get(0).getIcon());
+
+		booked.findViewById(R.id.imgCallDriverBookedScreen).performClick();
+		Intent call = shadowOf(booked).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:9000000001", call.getDataString());
+	}
+
+	@Test
+	public void withNoDriverItExpiresAndTryAgainWaitsAgain() throws Exception {
+		Intent waiting = BookDropLocationScreenTest.confirm(book);
+		ContactingDriver contacting = start(waiting, 0);
+
+		Stub.waitFor(contacting::isFinishing);
+		assertEquals(5, shadowOf(contacting).getResultCode());
+		// Once its last request (expired=1) is through, the booking can no longer be accepted
+		CountDownLatch requestsDone = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(requestsDone::countDown);
+		assertTrue(requestsDone.await(10, TimeUnit.SECONDS));
+		assertTrue(Stub.driver("action=accept&driver_id=1&booking_id=MA1001").contains("OWCE09"));
+
+		shadowOf(book).receiveResult(waiting, 5, shadowOf(contacting).getResultIntent());
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.txtTryAgainAlert).performClick();
+		Intent[] again = new Intent[1];
+		Stub.waitFor(() -> (again[0] = shadowOf(book).getNextStartedActivity()) != null);
+		assertEquals(ContactingDriver.class.getName(), again[0].getComponent().getClassName());
+		assertTrue(Stub.driver("action=accept&driver_id=1&booking_id=MA1001").contains("OWCE00"));
+	}
+}
