@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.os.AsyncTask;
 
@@ -31,7 +32,6 @@ import java.util.concurrent.TimeUnit;
 public class ContactingDriverTest {
 
 	private Application app;
-	private BookDropLocationScreen book;
 
 	/** ContactingDriver as the booking screen opens it, its wheel stepping every millisOfStep. */
 	static ContactingDriver start(Intent intent, int millisOfStep) throws Exception {
@@ -42,30 +42,40 @@ public class ContactingDriverTest {
 		return controller.setup().get();
 	}
 
+	/** The booking screen opened from the home screen, drop and phone filled in, and a driver online. */
+	static BookDropLocationScreen openBooking(Application app, String driverId) throws Exception {
+		HomeScreenTest.placeDevice(app);
+		Robolectric.buildActivity(HomeScreen.class).setup();
+		BookDropLocationScreen book = BookDropLocationScreenTest.openWithDrop(app);
+		((EditText) book.findViewById(R.id.edtUserContactPhoneNumber)).setText("9840000000");
+		Stub.driver("action=online&driver_id=" + driverId + "&name=Ravi&phone=900000000" + driverId + "&latitude=13.0600&longitude=80.2450");
+		return book;
+	}
+
+	/** A booking that the driver accepted on the server, followed to the BookedScreen intent that it ends in. */
+	static Intent acceptedTrip(Application app, String driverId) throws Exception {
+		Intent waiting = BookDropLocationScreenTest.confirm(openBooking(app, driverId));
+		Stub.driver("action=accept&driver_id=" + driverId + "&booking_id=" + app.getSharedPreferences("pref", 0).getString("BookingId", ""));
+		ContactingDriver contacting = start(waiting, 5);
+		Intent[] next = new Intent[1];
+		Stub.waitFor(() -> (next[0] = shadowOf(contacting).getNextStartedActivity()) != null);
+		assertTrue(contacting.isFinishing());
+		return next[0];
+	}
+
 	@Before
 	public void setUp() throws Exception {
 		Stub.reset();
 		app = RuntimeEnvironment.getApplication();
-		HomeScreenTest.placeDevice(app);
-		Robolectric.buildActivity(HomeScreen.class).setup();
-		book = BookDropLocationScreenTest.openWithDrop(app);
-		((android.widget.EditText) book.findViewById(R.id.edtUserContactPhoneNumber)).setText("9840000000");
-		Stub.driver("action=online&driver_id=1&name=Ravi&phone=9000000001&latitude=13.0600&longitude=80.2450");
 	}
 
 	@Test
 	public void acceptedBookingIsStoredAndOpensTheBookedScreen() throws Exception {
-		Intent waiting = BookDropLocationScreenTest.confirm(book);
-		Stub.driver("action=accept&driver_id=1&booking_id=MA1001");
-		ContactingDriver contacting = start(waiting, 5);
-
-		Intent[] next = new Intent[1];
-		Stub.waitFor(() -> (next[0] = shadowOf(contacting).getNextStartedActivity()) != null);
-		assertEquals(BookedScreen.class.getName(), next[0].getComponent().getClassName());
-		assertEquals("Ravi", next[0].getStringExtra("MytripsDriverName"));
-		assertEquals("13.06", next[0].getStringExtra("MytripDriverLat"));
-		assertTrue(contacting.isFinishing());
-		assertTrue(book.isFinishing());
+		Intent next = acceptedTrip(app, "1");
+		assertEquals(BookedScreen.class.getName(), next.getComponent().getClassName());
+		assertEquals("Ravi", next.getStringExtra("MytripsDriverName"));
+		assertEquals("13.06", next.getStringExtra("MytripDriverLat"));
+		assertTrue(BookDropLocationScreen.mActivityBookDropLocation.isFinishing());
 
 		Cursor trip = new DbHelper(app).getMytripsValues(null, DbHelper.TableMytrips);
 		assertEquals(1, trip.getCount());
@@ -79,13 +89,7 @@ public class ContactingDriverTest {
 
 	@Test
 	public void bookedScreenShowsTheDriverTracksTheAutoAndCalls() throws Exception {
-		Intent waiting = BookDropLocationScreenTest.confirm(book);
-		Stub.driver("action=accept&driver_id=1&booking_id=MA1001");
-		ContactingDriver contacting = start(waiting, 5);
-		Intent[] next = new Intent[1];
-		Stub.waitFor(() -> (next[0] = shadowOf(contacting).getNextStartedActivity()) != null);
-
-		BookedScreen booked = Robolectric.buildActivity(BookedScreen.class, next[0]).setup().get();
+		BookedScreen booked = Robolectric.buildActivity(BookedScreen.class, acceptedTrip(app, "1")).setup().get();
 		assertEquals("Ravi", ((TextView) booked.findViewById(R.id.txtDriverNameBookedScreen)).getText().toString());
 		assertEquals("9000000001", ((TextView) booked.findViewById(R.id.txtDriverPhoneNumberBookedScreen)).getText().toString());
 		Stub.waitFor(() -> booked.findViewById(R.id.imgDriverImageBookedScreen).getBackground() instanceof BitmapDrawable);
@@ -107,6 +111,7 @@ public class ContactingDriverTest {
 
 	@Test
 	public void withNoDriverItExpiresAndTryAgainWaitsAgain() throws Exception {
+		BookDropLocationScreen book = openBooking(app, "1");
 		Intent waiting = BookDropLocationScreenTest.confirm(book);
 		ContactingDriver contacting = start(waiting, 0);
 
