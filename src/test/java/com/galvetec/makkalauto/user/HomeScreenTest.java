@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
+import android.net.ConnectivityManager;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -92,6 +94,14 @@ public class HomeScreenTest {
 		assertEquals(0, map(home, R.id.home_map).getMarkers().size());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		assertFalse(Troast.isShowing());
+	}
+
+	@Test
+	public void offlineItSaysSoInsteadOfAskingForAutos() {
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		Robolectric.buildActivity(HomeScreen.class).setup();
+		assertEquals(app.getString(R.string.network_offline), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

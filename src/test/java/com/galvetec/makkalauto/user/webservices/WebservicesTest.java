@@ -20,12 +20,8 @@ public class WebservicesTest {
 
 	private final Webservices webservices = Singleton.getWebServices();
 
-	private String call(String params) {
-		return Stub.api(params);
-	}
-
 	private String book() {
-		String reply = call(Urls.BOOK_VEHICLE_WITH_ACTION + Urls.BOOK_VEHICLE_DEVICE_NAME + Urls.BOOK_VEHICLE_1_START_ADDRESS
+		String reply = Stub.api(Urls.BOOK_VEHICLE_WITH_ACTION + Urls.BOOK_VEHICLE_DEVICE_NAME + Urls.BOOK_VEHICLE_1_START_ADDRESS
 				+ "Nungambakkam" + Urls.BOOK_VEHICLE_2_START_LATITUDE + "13.0569" + Urls.BOOK_VEHICLE_3_START_LONGITUDE + "80.2425"
 				+ Urls.BOOK_VEHICLE_4_DEST_ADDRESS + "Adyar" + Urls.BOOK_VEHICLE_5_DEST_LATITUDE + "13.0012"
 				+ Urls.BOOK_VEHICLE_6_DEST_LONGITUDE + "80.2565" + Urls.BOOK_VEHICLE_7_CONTACT_NAME + "Kumar"
@@ -44,7 +40,7 @@ public class WebservicesTest {
 	@Test
 	public void signedRequestGetsTheNearbyAutosAndABadSignatureIsRefused() {
 		String params = Urls.GET_NERBY_VEHICLES_WITH_ACTION + Urls.NEAR_BY_1_LATITUDE + "13.0569" + Urls.NEAR_BY_2_LONGITUDE + "80.2425";
-		String reply = call(params);
+		String reply = Stub.api(params);
 		assertEquals("OWCE00", webservices.getErrorCodeParsing(reply));
 		ArrayList<String> autos = webservices.getAutoListParsing(reply);
 		assertEquals(5, autos.size());
@@ -62,12 +58,12 @@ public class WebservicesTest {
 	@Test
 	public void bookingStatusTrackAndCancelParseAtTheIndicesTheScreensRead() throws Exception {
 		String id = book();
-		String waiting = call("action=booking_status&booking_id=" + id + "&expired=0");
+		String waiting = Stub.api("action=booking_status&booking_id=" + id + "&expired=0");
 		assertEquals("OWCE34", webservices.getErrorCodeParsing(waiting));
 		assertEquals(0, webservices.getBookingStatus(waiting).size());
 
 		Stub.driver("action=accept&driver_id=1&booking_id=" + id);
-		ArrayList<String> status = webservices.getBookingStatus(call("action=booking_status&booking_id=" + id + "&expired=0"));
+		ArrayList<String> status = webservices.getBookingStatus(Stub.api("action=booking_status&booking_id=" + id + "&expired=0"));
 		assertEquals(26, status.size());
 		assertEquals(id, status.get(3));
 		assertEquals("Nungambakkam", status.get(4));
@@ -79,30 +75,30 @@ public class WebservicesTest {
 		assertEquals("http://127.0.0.1:" + Integer.getInteger("stub.port") + "/photo?driver_id=1", status.get(25));
 
 		Stub.driver("action=move&driver_id=1&latitude=13.0570&longitude=80.2430");
-		String track = call(Urls.TRACK_VEHICLE_WITH_ACTION + Urls.BOOKING_VEHICLE_ID + id);
+		String track = Stub.api(Urls.TRACK_VEHICLE_WITH_ACTION + Urls.BOOKING_VEHICLE_ID + id);
 		ArrayList<String> tracked = webservices.getTrackDriver(track);
 		assertEquals(21, tracked.size());
 		assertEquals("13.057", tracked.get(17));
 		// The track reply has no driver phone: the booking status parse stops at that field
 		assertEquals(21, webservices.getBookingStatus(track).size());
 
-		ArrayList<String> cancelled = webservices.getCancelBookingParsing(call("action=booking_cancel&cancel_reason=Changed my plan&booking_id=" + id));
+		ArrayList<String> cancelled = webservices.getCancelBookingParsing(Stub.api("action=booking_cancel&cancel_reason=Changed my plan&booking_id=" + id));
 		assertEquals(13, cancelled.size());
 		assertEquals("OWCE00", cancelled.get(0));
 		assertEquals("Changed my plan", cancelled.get(9));
 		assertEquals("6", cancelled.get(10));
-		assertEquals("OWCE09", webservices.getErrorCodeParsing(call("action=booking_cancel&cancel_reason=again&booking_id=" + id)));
-		assertEquals("OWCE34", webservices.getErrorCodeParsing(call("action=booking_status&booking_id=MA999&expired=0")));
+		assertEquals("OWCE09", webservices.getErrorCodeParsing(Stub.api("action=booking_cancel&cancel_reason=again&booking_id=" + id)));
+		assertEquals("OWCE34", webservices.getErrorCodeParsing(Stub.api("action=booking_status&booking_id=MA999&expired=0")));
 	}
 
 	@Test
 	public void tripInfoGivesTheFarePartsAndTheReceiptGoesOnlyForACompletedTrip() throws Exception {
 		String id = book();
 		Stub.driver("action=accept&driver_id=1&booking_id=" + id);
-		assertEquals("OWCE09", webservices.getErrorCodeParsing(call("action=get_receipt&email=a@b.in&booking_id=" + id)));
+		assertEquals("OWCE09", webservices.getErrorCodeParsing(Stub.api("action=get_receipt&email=a@b.in&booking_id=" + id)));
 		Stub.driver("action=complete&booking_id=" + id + "&distance=5.8&waiting=10&time=25");
 
-		ArrayList<String> trip = webservices.getTripInfo(call(Urls.COMPLETED_TRIP_INFO_WITH_ACTION + Urls.COMPLETED_TRIP_INFO_BOOKING_ID + id));
+		ArrayList<String> trip = webservices.getTripInfo(Stub.api(Urls.COMPLETED_TRIP_INFO_WITH_ACTION + Urls.COMPLETED_TRIP_INFO_BOOKING_ID + id));
 		assertEquals(22, trip.size());
 		assertEquals("5", trip.get(10));
 		assertEquals("80.0", trip.get(13));
@@ -113,9 +109,9 @@ public class WebservicesTest {
 		assertEquals("48.0", trip.get(20));
 		assertEquals("7.0", trip.get(21));
 
-		assertEquals("OWCE01", webservices.getErrorCodeParsing(call("action=get_receipt&email=a@b.in&booking_id=" + id)));
+		assertEquals("OWCE01", webservices.getErrorCodeParsing(Stub.api("action=get_receipt&email=a@b.in&booking_id=" + id)));
 		// A reply without the trip fields: the parse keeps what it read before the first missing one
-		assertEquals(1, webservices.getTripInfo(call("action=trip_info&booking_id=MA999")).size());
+		assertEquals(1, webservices.getTripInfo(Stub.api("action=trip_info&booking_id=MA999")).size());
 	}
 
 	@Test
