@@ -20,7 +20,7 @@ public class GoogleMap {
 	}
 
 	public static class UiSettings {
-		public boolean zoomControlsEnabled = true, myLocationButtonEnabled = true;
+		private boolean zoomControlsEnabled = true, myLocationButtonEnabled = true;
 
 		public void setZoomControlsEnabled(boolean enabled) { zoomControlsEnabled = enabled; }
 		public void setMyLocationButtonEnabled(boolean enabled) { myLocationButtonEnabled = enabled; }
@@ -49,5 +49,4 @@ public class GoogleMap {
 	public List<PolylineOptions> getPolylines() { return polylines; }
 	public CameraPosition getCameraPosition() { return cameraPosition; }
 	public OnMapClickListener getOnMapClickListener() { return onMapClickListener; }
-	public boolean isMyLocationEnabled() { return myLocationEnabled; }
 }
