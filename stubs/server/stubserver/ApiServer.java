@@ -271,7 +271,7 @@ public class ApiServer {
 		return reply;
 	}
 
-	/** The completed trip with its fare parts: base (first 1.8 km), km beyond, their charge, waiting charge. */
+	/** The completed trip with its fare parts: base (first 1.8 km), km beyond (below zero for a shorter trip), their charge, waiting charge. */
 	private Map<String, Object> tripInfo(Booking b) {
 		Map<String, Object> reply = reply(SUCCESS);
 		reply.putAll(tripFields(b));
@@ -284,7 +284,7 @@ public class ApiServer {
 		reply.put("created", b.created);
 		Map<String, Object> fares = new LinkedHashMap<>();
 		fares.put("base_fare", baseFare);
-		fares.put("base_fare_max_distance", round(extraKm));
+		fares.put("base_fare_max_distance", round(b.distanceKm - BASE_KM));
 		fares.put("booking_charge", extraCharge);
 		fares.put("waiting_fare", waitingCharge);
 		reply.put("vehicle_fares", fares);

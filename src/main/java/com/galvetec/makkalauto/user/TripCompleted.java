@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -132,6 +133,8 @@ public class TripCompleted extends Activity implements LocationListener {
 		String strFormatedDate = "";
 		try {
 			simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			// Server dates are in UTC
+			simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 			dateServer = simpleDateFormat.parse(strDate);
 
 			simpleDateFormat = new SimpleDateFormat("MMM dd, yyyy, hh:mm");

@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -119,6 +120,18 @@ public class HomeScreenTest {
 		GoogleMap map = map(home, R.id.home_map);
 		Stub.waitFor(() -> map.getMarkers().size() == 1);
 		assertEquals(80.256, map.getMarkers().get(0).getPosition().longitude, 1e-9);
+
+		// A booking from there starts at the changed pickup's point
+		home.findViewById(R.id.txtBook).performClick();
+		BookDropLocationScreen book = Robolectric.buildActivity(BookDropLocationScreen.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		book.findViewById(R.id.edtDestBookDrop).performClick();
+		shadowOf(book).receiveResult(shadowOf(book).getNextStartedActivity(), 4,
+				new Intent().putExtra("childAddress", "Velachery, Chennai, Tamil Nadu, India").putExtra("lat", 12.9815).putExtra("lng", 80.218));
+		((EditText) book.findViewById(R.id.edtUserContactPhoneNumber)).setText("9840000000");
+		BookDropLocationScreenTest.confirm(book);
+		Stub.driver("action=accept&driver_id=4&booking_id=MA1001");
+		String status = Stub.api("action=booking_status&booking_id=MA1001&expired=0");
+		assertTrue(status, status.contains("\"source_latitude\":13.0012,\"source_longitude\":80.2565"));
 	}
 
 	@Test

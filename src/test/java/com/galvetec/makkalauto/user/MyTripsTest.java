@@ -15,6 +15,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +25,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.TimeZone;
+
 @RunWith(RobolectricTestRunner.class)
 public class MyTripsTest {
 
 	private Application app;
+	private final TimeZone zone = TimeZone.getDefault();
 
 	/** My Trips opened, its current trips refreshed from the server, the first trip expanded. */
 	private MyTrips open() throws Exception {
@@ -49,6 +58,11 @@ public class MyTripsTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
+	@After
+	public void restoreZone() {
+		TimeZone.setDefault(zone);
+	}
+
 	@Test
 	public void noTripsShowsTheEmptyView() {
 		MyTrips myTrips = Robolectric.buildActivity(MyTrips.class).setup().get();
@@ -58,14 +72,19 @@ public class MyTripsTest {
 
 	@Test
 	public void completedTripShowsItsMapAndOpensTheFareAndRoute() throws Exception {
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
 		ContactingDriverTest.acceptedTrip(app, "1");
 		Stub.driver("action=complete&booking_id=MA1001&distance=5.8&waiting=10&time=25");
 		MyTrips myTrips = open();
+		// Server dates are UTC; both screens show the booking's time in the device's zone
+		String created = Stub.api("action=booking_status&booking_id=MA1001&expired=0").replaceAll(".*\"created\":\"([^\"]+)\".*", "$1");
+		ZonedDateTime booked = LocalDateTime.parse(created, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")).atZone(ZoneOffset.UTC)
+				.withZoneSameInstant(ZoneId.of("Asia/Kolkata"));
 
 		assertEquals(BookDropLocationScreenTest.ADYAR, text(myTrips, R.id.txtMyTripParent));
 		assertEquals("Completed", text(myTrips, R.id.txtMyTripStatus));
 		assertEquals(View.GONE, myTrips.findViewById(R.id.txtTrack).getVisibility());
-		assertTrue(text(myTrips, R.id.txtMyTripParentDate).matches("\\d\\d \\w{3} \\d{4} \\d+:\\d\\d [AP]M"));
+		assertEquals(booked.format(DateTimeFormatter.ofPattern("dd MMM yyyy K:mm a")), text(myTrips, R.id.txtMyTripParentDate));
 		GoogleMap map = ((SupportMapFragment) myTrips.getSupportFragmentManager().findFragmentById(R.id.fragMap)).getMap();
 		assertEquals(13.0569, map.getMarkers().get(0).getPosition().latitude, 1e-9);
 
@@ -82,21 +101,23 @@ public class MyTripsTest {
 		assertEquals("48", ((TextView) trip.findViewById(R.id.txtExtraFareAmount)).getText().toString());
 		assertEquals("10.0 min", ((TextView) trip.findViewById(R.id.txtTrafficFareKm)).getText().toString());
 		assertEquals("80", ((TextView) trip.findViewById(R.id.txtTotalAmount)).getText().toString());
-		assertTrue(((TextView) trip.findViewById(R.id.txtTripCompletedDate)).getText().toString().endsWith(" hrs"));
+		assertEquals(booked.format(DateTimeFormatter.ofPattern("MMM dd, yyyy, hh:mm")) + " hrs",
+				((TextView) trip.findViewById(R.id.txtTripCompletedDate)).getText().toString());
 		assertEquals(4, route.getPolylines().get(0).getPoints().size());
 		assertEquals(13.0012, route.getPolylines().get(0).getPoints().get(3).latitude, 1e-9);
 		assertEquals(80.2565, route.getMarkers().get(1).getPosition().longitude, 1e-9);
 	}
 
 	@Test
-	public void fareBelowTheMinimumShowsTwentyFive() throws Exception {
+	public void shortTripBelowTheMinimumShowsNoExtraAndTwentyFive() throws Exception {
 		ContactingDriverTest.acceptedTrip(app, "1");
 		Stub.driver("action=fares&base_fare=10&per_km=2&waiting_per_min=0");
-		Stub.driver("action=complete&booking_id=MA1001&distance=2.8&waiting=0&time=5");
+		Stub.driver("action=complete&booking_id=MA1001&distance=1.5&waiting=0&time=5");
 		TripCompleted trip = Robolectric.buildActivity(TripCompleted.class,
 				new Intent(app, TripCompleted.class).putExtra("CompletedBookingId", "MA1001")).setup().get();
 		Stub.waitFor(() -> HomeScreenTest.map(trip, R.id.mapTripCompleted).getPolylines().size() == 1);
-		assertEquals("2", ((TextView) trip.findViewById(R.id.txtExtraFareAmount)).getText().toString());
+		assertEquals("0 Km", ((TextView) trip.findViewById(R.id.txtExtraFareKm)).getText().toString());
+		assertEquals("0.0", ((TextView) trip.findViewById(R.id.txtExtraFareAmount)).getText().toString());
 		assertEquals("25", ((TextView) trip.findViewById(R.id.txtTotalAmount)).getText().toString());
 	}
 
