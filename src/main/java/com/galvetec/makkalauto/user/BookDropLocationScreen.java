@@ -689,13 +689,19 @@ public class BookDropLocationScreen extends Activity
 				Log.d("", "Response: " + data.toString());
 				uriContact = data.getData();
 
+				// Nothing that an earlier picked contact filled in stays for this one
+				if (strContactNumber != null)
+					mEdtUserPhone.setText("");
+				if (strContactEmail != null)
+					mEdtUserEmail.setText("");
+				strContactName = strContactNumber = strContactEmail = null;
 				retrieveContactName();
 				retrieveContactNumber();
 				retrieveContactEmail();
 				if (strContactName != null)
 				{
 					mEdtUserName.setText(strContactName);
-					if (selectFare % 2 != 0)
+					if (linearBookDropUserInfo.getVisibility() != View.VISIBLE)
 						txtTravellerDetailsTitleBookDrop.setText(strContactName);
 				}
 
@@ -710,7 +716,7 @@ public class BookDropLocationScreen extends Activity
 					}
 					Log.d("", "Contact Phone Number Sam 2: " + strContactNumber);
 					mEdtUserPhone.setText(strContactNumber);
-					if (selectFare % 2 != 0)
+					if (linearBookDropUserInfo.getVisibility() != View.VISIBLE)
 						txtTravellerPhoneBookDrop.setText(strContactNumber);
 				}
 				if (strContactEmail != null)
@@ -809,6 +815,7 @@ public class BookDropLocationScreen extends Activity
 			int idx = cur.getColumnIndex(ContactsContract.Contacts._ID);
 			id = cur.getString(idx);
 		}
+		cur.close();
 
 		Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = " + id, null,
 				null);

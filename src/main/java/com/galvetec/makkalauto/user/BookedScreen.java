@@ -15,6 +15,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -106,17 +107,17 @@ public class BookedScreen extends Activity implements LocationListener{
 		Log.d(TAG,"alex strDriverImage"+"------>"+strDriverImage);
 		Log.d(TAG,"alex strBookingId"+"------>"+strBookingId);
 
-		if("null".equalsIgnoreCase(strDriverName) || strDriverName.equalsIgnoreCase(""))
+		if("null".equalsIgnoreCase(strDriverName) || TextUtils.isEmpty(strDriverName))
 			mTxtDriverName.setText("Driver");
 		else
 			mTxtDriverName.setText(strDriverName);
 
-		if("null".equalsIgnoreCase(strDriverPhoneNumber) || strDriverPhoneNumber.equalsIgnoreCase(""))
+		if("null".equalsIgnoreCase(strDriverPhoneNumber) || TextUtils.isEmpty(strDriverPhoneNumber))
 			mTxtDriverPhoneNumber.setText("Phone Number");
 		else
 			mTxtDriverPhoneNumber.setText(strDriverPhoneNumber);
 
-		if("null".equalsIgnoreCase(strDriverImage) || strDriverImage.equalsIgnoreCase(""))
+		if("null".equalsIgnoreCase(strDriverImage) || TextUtils.isEmpty(strDriverImage))
 			mImgDriverImage.setBackgroundResource(R.drawable.ic_action_auto);
 		else
 			new ImageDownloadTask().execute();
@@ -127,7 +128,7 @@ public class BookedScreen extends Activity implements LocationListener{
 			
 			@Override
 			public void onClick(View v) {
-				if(strDriverPhoneNumber!= null)
+				if(!"null".equalsIgnoreCase(strDriverPhoneNumber) && !TextUtils.isEmpty(strDriverPhoneNumber))
 				{
 					Intent callIntent = new Intent(Intent.ACTION_CALL);
 					callIntent.setData(Uri.parse("tel:"+strDriverPhoneNumber));
@@ -292,6 +293,13 @@ public class BookedScreen extends Activity implements LocationListener{
 
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Location updates end with the screen
+		mLocationManager.removeUpdates(this);
+	}
+
+	@Override
 	public void onLocationChanged(Location location) {
 
 	}
@@ -327,6 +335,7 @@ public class BookedScreen extends Activity implements LocationListener{
 				BufferedInputStream buffIn = new BufferedInputStream(in);
 
 				bitmap = BitmapFactory.decodeStream(buffIn);
+				buffIn.close();
 				drawable = new BitmapDrawable(bitmap);
 
 

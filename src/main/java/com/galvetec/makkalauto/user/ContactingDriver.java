@@ -30,8 +30,8 @@ public class ContactingDriver extends Activity {
 	private int mProgressHit;
 	private ProgressWheel pw_two;
 	private ActionBar mActionBar;
-	private boolean isDriverFound = false;
-	private int progress = 0, isExpired = 0, sleepTime = 234;
+	private volatile boolean isDriverFound = false;
+	private volatile int progress = 0, isExpired = 0, sleepTime = 234;
 	private Context mContext;
 	private ImageView mImage;
 	private BitmapFactory.Options options;
@@ -203,6 +203,9 @@ public class ContactingDriver extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			// A reply that comes after the driver was found changes nothing
+			if (isDriverFound)
+				return;
 
 			if (result.equalsIgnoreCase("OWCE00"))
 			{
@@ -238,39 +241,39 @@ public class ContactingDriver extends Activity {
 				Log.d("", "strMytripsDriverPhoneNumber---->" + strMytripsDriverPhoneNumber);
 				Log.d("", "strMytripsDriverImage---->" + strMytripsDriverImage);
 
-				DbHelper dbHelper = new DbHelper(ContactingDriver.this);
-				SQLiteDatabase db = dbHelper.getWritableDatabase();
-				ContentValues contentValues = new ContentValues();
-				contentValues.put(DbHelper.MytripDate, strMytripDate);
-				contentValues.put(DbHelper.MytripSourceAddress,	strMytripsSourceAddress);
-				contentValues.put(DbHelper.MytripSourceLat, strMytripsSourceLat);
-				contentValues.put(DbHelper.MytripSourceLng, strMytripsSourceLng);
-				contentValues.put(DbHelper.MytripDesAddress, strMytripsDestinationAddress);
-				contentValues.put(DbHelper.MytripDesLat, strMytripsDesLat);
-				contentValues.put(DbHelper.MytripDesLng, strMytripsDesLng);
-
-				contentValues.put(DbHelper.MytripCustomerId,strMytripsCustomerId);
-				contentValues.put(DbHelper.MytripDriverId, strMytripsDriverId);
-				contentValues.put(DbHelper.MytripBookingId, strMytripsBookingId);
-				contentValues.put(DbHelper.MytripStatus, strMytripsStatus);
-
-				contentValues.put(DbHelper.MytripDriverLat, strMytripsDriverLat);
-				contentValues.put(DbHelper.MytripDriverLng, strMytripsDriverLng);
-
-				contentValues.put(DbHelper.MytripDriverName,strMytripsDriverName);
-				contentValues.put(DbHelper.MytripDriverPhoneNumber,strMytripsDriverPhoneNumber);
-				contentValues.put(DbHelper.MytripDriverImage,strMytripsDriverImage);
-
-				dbHelper.addMytripsValue(contentValues, db,DbHelper.TableMytrips);
-
-				db.close();
-
 				// If Driver Accepted
 				double driverLat = Double.parseDouble(strDriverLat);
 				double driverLng = Double.parseDouble(strDriverLng);
 				
 				if (driverLat != 0 && driverLng != 0) {
 					
+					DbHelper dbHelper = new DbHelper(ContactingDriver.this);
+					SQLiteDatabase db = dbHelper.getWritableDatabase();
+					ContentValues contentValues = new ContentValues();
+					contentValues.put(DbHelper.MytripDate, strMytripDate);
+					contentValues.put(DbHelper.MytripSourceAddress,	strMytripsSourceAddress);
+					contentValues.put(DbHelper.MytripSourceLat, strMytripsSourceLat);
+					contentValues.put(DbHelper.MytripSourceLng, strMytripsSourceLng);
+					contentValues.put(DbHelper.MytripDesAddress, strMytripsDestinationAddress);
+					contentValues.put(DbHelper.MytripDesLat, strMytripsDesLat);
+					contentValues.put(DbHelper.MytripDesLng, strMytripsDesLng);
+
+					contentValues.put(DbHelper.MytripCustomerId,strMytripsCustomerId);
+					contentValues.put(DbHelper.MytripDriverId, strMytripsDriverId);
+					contentValues.put(DbHelper.MytripBookingId, strMytripsBookingId);
+					contentValues.put(DbHelper.MytripStatus, strMytripsStatus);
+
+					contentValues.put(DbHelper.MytripDriverLat, strMytripsDriverLat);
+					contentValues.put(DbHelper.MytripDriverLng, strMytripsDriverLng);
+
+					contentValues.put(DbHelper.MytripDriverName,strMytripsDriverName);
+					contentValues.put(DbHelper.MytripDriverPhoneNumber,strMytripsDriverPhoneNumber);
+					contentValues.put(DbHelper.MytripDriverImage,strMytripsDriverImage);
+
+					dbHelper.addMytripsValue(contentValues, db,DbHelper.TableMytrips);
+
+					db.close();
+
 					Intent intent = new Intent(ContactingDriver.this,
 							BookedScreen.class);
 					Bundle b = new Bundle();
@@ -285,8 +288,8 @@ public class ContactingDriver extends Activity {
 
 					intent.putExtras(b);
 					startActivity(intent);
-					progress =  361;
 					isDriverFound = true;
+					progress =  361;
 					finish();
 					
 					if(dotAnimation.isRunning()){

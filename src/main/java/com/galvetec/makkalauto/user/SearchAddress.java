@@ -19,6 +19,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.galvetec.makkalauto.user.adapters.PlacesAutoCompleteAdapter;
 import com.galvetec.makkalauto.user.adapters.SearchAdapter;
@@ -206,8 +207,8 @@ public class SearchAddress extends Activity {
 				// to the caller too.
 				Intent intent = getIntent();
 				try {
-					// A limit of 1 means only the best match is used. An IOException is only
-					// printed, and the coordinates from before are sent.
+					// A limit of 1 means only the best match is used. When the lookup fails, the
+					// screen stays so that the place can be picked again.
 					List<Address> addressList = mGeocoder.getFromLocationName(str, 1);
 					Log.e("", "list of address" + addressList);
 					if (addressList != null && addressList.size() > 0) {
@@ -221,6 +222,8 @@ public class SearchAddress extends Activity {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(SearchAddress.this, getResources().getString(R.string.network_offline), Toast.LENGTH_SHORT).show();
+					return;
 				}
 
 				intent.putExtra("lat", lat);

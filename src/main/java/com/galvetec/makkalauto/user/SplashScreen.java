@@ -57,4 +57,11 @@ public class SplashScreen extends Activity {
 			}
 		}, 2000);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving during the splash: the home screen is not opened after it
+		mHandler.removeCallbacksAndMessages(null);
+	}
 }

@@ -143,5 +143,13 @@ public class BookDropLocationScreenTest {
 		assertEquals("Selvi", ((EditText) book.findViewById(R.id.edtUserContactName)).getText().toString());
 		assertEquals("9840011111", ((EditText) book.findViewById(R.id.edtUserContactPhoneNumber)).getText().toString());
 		assertEquals("selvi@example.com", ((EditText) book.findViewById(R.id.edtUserContactEmail)).getText().toString());
+
+		// A second contact with no number or email leaves none of the first one's
+		book.findViewById(R.id.imgContact).performClick();
+		shadowOf(book).receiveResult(shadowOf(book).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+				new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "8")));
+		assertEquals("Arun", ((EditText) book.findViewById(R.id.edtUserContactName)).getText().toString());
+		assertEquals("", ((EditText) book.findViewById(R.id.edtUserContactPhoneNumber)).getText().toString());
+		assertEquals("", ((EditText) book.findViewById(R.id.edtUserContactEmail)).getText().toString());
 	}
 }

@@ -1,16 +1,21 @@
 package com.galvetec.makkalauto.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.os.AsyncTask;
+import android.os.Looper;
 
 import com.galvetec.makkalauto.user.database.DbHelper;
 import com.google.android.gms.maps.GoogleMap;
@@ -88,6 +93,26 @@ public class ContactingDriverTest {
 	}
 
 	@Test
+	public void theTripIsStoredAndTheBookedScreenOpenedOnceAndOnlyForAFoundDriver() throws Exception {
+		Intent waiting = BookDropLocationScreenTest.confirm(openBooking(app, "1"));
+		Stub.driver("action=move&driver_id=1&latitude=0&longitude=0");
+		Stub.driver("action=accept&driver_id=1&booking_id=MA1001");
+		ContactingDriver contacting = start(waiting, 10);
+		// Replies with the driver still at 0,0 are not yet a found driver
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, new DbHelper(app).getMytripsValues(null, DbHelper.TableMytrips).getCount());
+
+		// Several replies with the driver found arrive before the first is handled
+		Stub.driver("action=move&driver_id=1&latitude=13.0600&longitude=80.2450");
+		Thread.sleep(500);
+		Stub.waitFor(contacting::isFinishing);
+		assertEquals(BookedScreen.class.getName(), shadowOf(contacting).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(contacting).getNextStartedActivity());
+		assertEquals(1, new DbHelper(app).getMytripsValues(null, DbHelper.TableMytrips).getCount());
+	}
+
+	@Test
 	public void bookedScreenShowsTheDriverTracksTheAutoAndCalls() throws Exception {
 		BookedScreen booked = Robolectric.buildActivity(BookedScreen.class, acceptedTrip(app, "1")).setup().get();
 		assertEquals("Ravi", ((TextView) booked.findViewById(R.id.txtDriverNameBookedScreen)).getText().toString());
@@ -107,6 +132,21 @@ public class ContactingDriverTest {
 		Intent call = shadowOf(booked).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:9000000001", call.getDataString());
+	}
+
+	@Test
+	public void bookedScreenWithoutDriverDetailsShowsPlaceholdersAndStopsLocationWhenLeft() throws Exception {
+		HomeScreenTest.placeDevice(app);
+		Intent intent = new Intent(app, BookedScreen.class).putExtra("MytripDriverLat", "13.06").putExtra("MytripDriverLng", "80.245")
+				.putExtra("MytripsBookingId", "MA1001");
+		ActivityController<BookedScreen> booked = Robolectric.buildActivity(BookedScreen.class, intent).setup();
+		assertEquals("Driver", ((TextView) booked.get().findViewById(R.id.txtDriverNameBookedScreen)).getText().toString());
+		assertEquals("Phone Number", ((TextView) booked.get().findViewById(R.id.txtDriverPhoneNumberBookedScreen)).getText().toString());
+
+		LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		assertTrue(shadowOf(locationManager).getLocationUpdateListeners().contains(booked.get()));
+		booked.pause().stop().destroy();
+		assertFalse(shadowOf(locationManager).getLocationUpdateListeners().contains(booked.get()));
 	}
 
 	@Test

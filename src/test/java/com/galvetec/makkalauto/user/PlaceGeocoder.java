@@ -17,6 +17,9 @@ import org.robolectric.annotation.Implements;
 @Implements(Geocoder.class)
 public class PlaceGeocoder {
 
+	/** Set while a test has the lookup of a place name fail as it does offline. */
+	static boolean offline;
+
 	@Implementation
 	protected static boolean isPresent() {
 		return true;
@@ -24,6 +27,8 @@ public class PlaceGeocoder {
 
 	@Implementation
 	protected List<Address> getFromLocationName(String name, int maxResults) throws IOException {
+		if (offline)
+			throw new IOException("offline");
 		List<Address> found = new ArrayList<>();
 		for (String[] place : places())
 			if (found.size() < maxResults && place[0].toLowerCase().contains(name.trim().toLowerCase()))

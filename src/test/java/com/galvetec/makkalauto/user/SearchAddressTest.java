@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchAddressTest {
@@ -62,7 +64,18 @@ public class SearchAddressTest {
 		// The drop-down's list holds the adapter's suggestions; the second one is clicked
 		ListView dropDown = new ListView(search);
 		dropDown.setAdapter(field.getAdapter());
-		field.getOnItemClickListener().onItemClick(dropDown, null, 1, 1);
+		// A lookup that fails returns no point; the screen stays for another try
+		PlaceGeocoder.offline = true;
+		try {
+			field.getOnItemClickListener().onItemClick(dropDown, null, 1, 1);
+		} finally {
+			PlaceGeocoder.offline = false;
+		}
+		assertFalse(search.isFinishing());
+		assertEquals(search.getString(R.string.network_offline), ShadowToast.getTextOfLatestToast());
+		// The field now holds the place, so it is the one suggestion to pick again
+		Stub.waitFor(() -> field.getAdapter().getCount() == 1);
+		field.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
 
 		ShadowActivity shadow = shadowOf(search);
 		assertTrue(search.isFinishing());
@@ -75,6 +88,11 @@ public class SearchAddressTest {
 	@Test
 	public void favouritePickReturnsItsPointAndTheTripsOtherEndIsRefused() {
 		SearchAddress search = open("BookDrop", "Anna Nagar");
+		// The "No Recent" placeholder drawn in a row that showed the favourite picks nothing
+		ExpandableListView list = search.findViewById(R.id.expandableListView1);
+		View recycled = list.getExpandableListAdapter().getChildView(1, 0, true, null, list);
+		list.getExpandableListAdapter().getChildView(0, 0, true, recycled, list).findViewById(R.id.linearChild).performClick();
+		assertFalse(search.isFinishing());
 		pick(search, 1);
 		assertTrue(search.isFinishing());
 		assertEquals("Adyar, Chennai, Tamil Nadu, India", shadowOf(search).getResultIntent().getStringExtra("childAddress"));

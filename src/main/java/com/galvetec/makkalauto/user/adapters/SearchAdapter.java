@@ -105,8 +105,9 @@ public class SearchAdapter extends BaseExpandableListAdapter {
             imgRecentFavorites.setBackgroundResource(R.drawable.ic_action_favorites);
         }
 
-        // Placeholder rows, matched ignoring case, get no click handler.
+        // Placeholder rows, matched ignoring case, get no click handler, nor keep a recycled row's.
         if (strChild.equalsIgnoreCase("No Recent") || strChild.equalsIgnoreCase("No Favorite")) {
+            mLayoutChild.setOnClickListener(null);
         } else {
 
             mLayoutChild.setOnClickListener(new View.OnClickListener() {

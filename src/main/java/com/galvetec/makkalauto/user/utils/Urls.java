@@ -2,10 +2,10 @@ package com.galvetec.makkalauto.user.utils;
 
 public class Urls {
 
-    // Settings (system properties) point these at another server; the defaults are the app's own.
-    public static final String BASE_URL = System.getProperty("makkalauto.api_url", "http://203.0.113.10/api/?");
-    public static final String GOOGLE_API_URL = System.getProperty("makkalauto.google_api_url", "http://maps.googleapis.com/maps/api/");
-    public static final String FARE_CHART_URL = "http://203.0.113.10/vehicle_fares/view/4";
+    // Settings (system properties) point these at another server; the defaults are the app's own, over HTTPS.
+    public static final String BASE_URL = System.getProperty("makkalauto.api_url", "https://203.0.113.10/api/?");
+    public static final String GOOGLE_API_URL = System.getProperty("makkalauto.google_api_url", "https://maps.googleapis.com/maps/api/");
+    public static final String FARE_CHART_URL = "https://203.0.113.10/vehicle_fares/view/4";
 
     public static final String PASSCODE = "&passcode=YOUR_PASSCODE";
 
