@@ -87,13 +87,14 @@ public class GCMIntentService extends GCMBaseIntentService
 	       (PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "GCM_PUSH");
 	       mWakelock.acquire();
 	
-	       // Release the wake lock after five seconds
+	       // Release the wake lock after five seconds, and end the timer's thread with it
+	       final Timer timer = new Timer();
 	       TimerTask task = new TimerTask() {
 	               @Override
 	               public void run() {
 	                       mWakelock.release();
+	                       timer.cancel();
 	               }};
-	               Timer timer = new Timer();
 	               timer.schedule(task, 5000);
 	               
 	               sharedPreferences = context.getSharedPreferences("pref", 0);

@@ -274,9 +274,9 @@ public class MyTrips extends FragmentActivity {
 			
 			if (strResponse.equalsIgnoreCase("OWCE00")) {	//Success
 				Log.d("MyTrips", "Status--->"+arrBookingStatus.get(13));
-				
-				GetMytripValue();
 			}
+			// The stored trips are shown whether or not their refresh succeeded
+			GetMytripValue();
 		} 
 	}
 }

@@ -177,6 +177,7 @@ public class Profile extends Activity {
 					mStrUserEmail = mEdtUserEmail.getText().toString();
 
 					// Name, phone, email and the ProfileSaved flag go into one commit.
+					mActionBar.setTitle(mStrUserName);
 					prefProfileEditor.putString("UserName", mStrUserName);
 					prefProfileEditor.putString("UserPhone", mStrUserPhone);
 					prefProfileEditor.putString("UserEmail", mStrUserEmail);

@@ -132,12 +132,12 @@ public class TripCompleted extends Activity implements LocationListener {
 		SimpleDateFormat simpleDateFormat;
 		String strFormatedDate = "";
 		try {
-			simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			// Server dates are in UTC
 			simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 			dateServer = simpleDateFormat.parse(strDate);
 
-			simpleDateFormat = new SimpleDateFormat("MMM dd, yyyy, hh:mm");
+			simpleDateFormat = new SimpleDateFormat("MMM dd, yyyy, HH:mm");
 			strFormatedDate = simpleDateFormat.format(dateServer) + " hrs";
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -225,6 +225,13 @@ public class TripCompleted extends Activity implements LocationListener {
 			onBackPressed();
 		}
 		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Location updates end with the screen
+		mLocationManager.removeUpdates(this);
 	}
 
 	@Override
@@ -347,11 +354,12 @@ public class TripCompleted extends Activity implements LocationListener {
 					if (is != null) {
 						try {
 							is.close();
-							urlConnection.disconnect();
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
 					}
+					if (urlConnection != null)
+						urlConnection.disconnect();
 				}
 				Log.d("", "ssuab Response"+ json);
 				JSONObject jObject = null;
@@ -452,7 +460,8 @@ public class TripCompleted extends Activity implements LocationListener {
 
 				try {
 					doubleBaseAmount = Double.valueOf(strMinCharge);
-					doublewaitingAmount = Double.valueOf(strWaitingCharges);
+					if (strWaitingCharges != null && !strWaitingCharges.equalsIgnoreCase(""))
+						doublewaitingAmount = Double.valueOf(strWaitingCharges);
 					Log.d("", "completed MinAmound---->" + doubleBaseAmount);
 					Log.d("", "completed ExtraAmound---->" + doubleExtraAmount);
 					Log.d("", "completed WaitingAmound---->"

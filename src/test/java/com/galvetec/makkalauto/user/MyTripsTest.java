@@ -1,11 +1,14 @@
 package com.galvetec.makkalauto.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -22,11 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDateTime;
-import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
@@ -72,19 +75,22 @@ public class MyTripsTest {
 
 	@Test
 	public void completedTripShowsItsMapAndOpensTheFareAndRoute() throws Exception {
-		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		// A device zone, other than UTC, where the booking is made in the afternoon
+		int utcHour = ZonedDateTime.now(ZoneOffset.UTC).getHour();
+		ZoneOffset afternoon = ZoneOffset.ofHours((utcHour == 14 ? 15 : 14) - utcHour);
+		TimeZone.setDefault(TimeZone.getTimeZone(afternoon));
 		ContactingDriverTest.acceptedTrip(app, "1");
 		Stub.driver("action=complete&booking_id=MA1001&distance=5.8&waiting=10&time=25");
 		MyTrips myTrips = open();
 		// Server dates are UTC; both screens show the booking's time in the device's zone
 		String created = Stub.api("action=booking_status&booking_id=MA1001&expired=0").replaceAll(".*\"created\":\"([^\"]+)\".*", "$1");
 		ZonedDateTime booked = LocalDateTime.parse(created, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")).atZone(ZoneOffset.UTC)
-				.withZoneSameInstant(ZoneId.of("Asia/Kolkata"));
+				.withZoneSameInstant(afternoon);
 
 		assertEquals(BookDropLocationScreenTest.ADYAR, text(myTrips, R.id.txtMyTripParent));
 		assertEquals("Completed", text(myTrips, R.id.txtMyTripStatus));
 		assertEquals(View.GONE, myTrips.findViewById(R.id.txtTrack).getVisibility());
-		assertEquals(booked.format(DateTimeFormatter.ofPattern("dd MMM yyyy K:mm a")), text(myTrips, R.id.txtMyTripParentDate));
+		assertEquals(booked.format(DateTimeFormatter.ofPattern("dd MMM yyyy h:mm a")), text(myTrips, R.id.txtMyTripParentDate));
 		GoogleMap map = ((SupportMapFragment) myTrips.getSupportFragmentManager().findFragmentById(R.id.fragMap)).getMap();
 		assertEquals(13.0569, map.getMarkers().get(0).getPosition().latitude, 1e-9);
 
@@ -101,7 +107,7 @@ public class MyTripsTest {
 		assertEquals("48", ((TextView) trip.findViewById(R.id.txtExtraFareAmount)).getText().toString());
 		assertEquals("10.0 min", ((TextView) trip.findViewById(R.id.txtTrafficFareKm)).getText().toString());
 		assertEquals("80", ((TextView) trip.findViewById(R.id.txtTotalAmount)).getText().toString());
-		assertEquals(booked.format(DateTimeFormatter.ofPattern("MMM dd, yyyy, hh:mm")) + " hrs",
+		assertEquals(booked.format(DateTimeFormatter.ofPattern("MMM dd, yyyy, HH:mm")) + " hrs",
 				((TextView) trip.findViewById(R.id.txtTripCompletedDate)).getText().toString());
 		assertEquals(4, route.getPolylines().get(0).getPoints().size());
 		assertEquals(13.0012, route.getPolylines().get(0).getPoints().get(3).latitude, 1e-9);
@@ -113,12 +119,28 @@ public class MyTripsTest {
 		ContactingDriverTest.acceptedTrip(app, "1");
 		Stub.driver("action=fares&base_fare=10&per_km=2&waiting_per_min=0");
 		Stub.driver("action=complete&booking_id=MA1001&distance=1.5&waiting=0&time=5");
-		TripCompleted trip = Robolectric.buildActivity(TripCompleted.class,
-				new Intent(app, TripCompleted.class).putExtra("CompletedBookingId", "MA1001")).setup().get();
+		ActivityController<TripCompleted> controller = Robolectric.buildActivity(TripCompleted.class,
+				new Intent(app, TripCompleted.class).putExtra("CompletedBookingId", "MA1001")).setup();
+		TripCompleted trip = controller.get();
 		Stub.waitFor(() -> HomeScreenTest.map(trip, R.id.mapTripCompleted).getPolylines().size() == 1);
 		assertEquals("0 Km", ((TextView) trip.findViewById(R.id.txtExtraFareKm)).getText().toString());
 		assertEquals("0.0", ((TextView) trip.findViewById(R.id.txtExtraFareAmount)).getText().toString());
 		assertEquals("25", ((TextView) trip.findViewById(R.id.txtTotalAmount)).getText().toString());
+
+		// Leaving the screen stops its location updates
+		LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		assertTrue(shadowOf(locationManager).getLocationUpdateListeners().contains(trip));
+		controller.pause().stop().destroy();
+		assertFalse(shadowOf(locationManager).getLocationUpdateListeners().contains(trip));
+	}
+
+	@Test
+	public void storedTripsAreListedWhenTheStatusRequestFails() throws Exception {
+		ContactingDriverTest.acceptedTrip(app, "1");
+		Stub.driver("action=reset");
+		MyTrips myTrips = open();
+		assertEquals(BookDropLocationScreenTest.ADYAR, text(myTrips, R.id.txtMyTripParent));
+		assertEquals("Current Trip", text(myTrips, R.id.txtMyTripStatus));
 	}
 
 	@Test

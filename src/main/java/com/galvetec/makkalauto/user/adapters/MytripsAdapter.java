@@ -404,7 +404,7 @@ public class MytripsAdapter extends BaseExpandableListAdapter {
 		Log.d("", "alex date :" + date);
 		String convertedDate;
 		SimpleDateFormat inputFormat24 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		SimpleDateFormat outputFormatAmPm = new SimpleDateFormat("dd MMM yyyy K:mm a");
+		SimpleDateFormat outputFormatAmPm = new SimpleDateFormat("dd MMM yyyy h:mm a");
 		Log.d("", "alex inputFormat24 :" + inputFormat24);
 		Log.d("", "alex outputFormatAmPm :" + outputFormatAmPm);
 		Date date1 = null;

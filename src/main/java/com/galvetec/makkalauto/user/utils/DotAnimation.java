@@ -24,6 +24,8 @@ public class DotAnimation {
 	public void start(){
 		isRunning = true;
 		count = 1;
+		// One chain of steps at a time, also when started again within a step
+		mHandler.removeCallbacks(mRunnable);
 		mHandler.postDelayed(mRunnable, ANIMATION_SPEED);
 	}
 	

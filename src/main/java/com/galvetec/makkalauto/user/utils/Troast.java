@@ -36,6 +36,11 @@ public final class Troast {
 	public static void MakeTroast(Context context, String text, int duration, int color) {
 		if(isTroastCompleted){
 			isTroastCompleted = false;
+			// Views built for an earlier screen are not reused in another
+			if (mcontext != context) {
+				linearLayout = null;
+				txtMessage = null;
+			}
 			mcontext = context;
 			
 			if(duration != LENGTH_SHORT && duration != LENGTH_MID && duration != LENGTH_LONG){

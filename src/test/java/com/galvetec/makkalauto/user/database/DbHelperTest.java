@@ -53,6 +53,10 @@ public class DbHelperTest {
 		db.delete(writable, DbHelper.TableName, favorite.getString(0));
 		assertEquals(0, db.getValues(writable, DbHelper.TableName).getCount());
 		assertEquals(1, db.getRecentValues(writable, DbHelper.TableRecent).getCount());
+		// With no favourites left, a recent place is still deleted
+		Cursor egmore = db.selectParticularValueFromRecent(writable, "Egmore");
+		db.deleteRecent(writable, DbHelper.TableRecent, egmore.getString(0));
+		assertEquals(0, db.getRecentValues(writable, DbHelper.TableRecent).getCount());
 	}
 
 	@Test

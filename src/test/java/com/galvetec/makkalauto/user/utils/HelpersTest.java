@@ -43,6 +43,13 @@ public class HelpersTest {
 		idle(200);
 		assertFalse(Troast.isShowing());
 		assertEquals(View.INVISIBLE, troast.getVisibility());
+
+		// A later message in another screen is built for that screen, not the finished one
+		activity.finish();
+		Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+		Troast.MakeTroast(next, "Again", Troast.LENGTH_SHORT, Color.YELLOW);
+		ViewGroup nextContent = next.findViewById(android.R.id.content);
+		assertEquals(next, nextContent.getChildAt(nextContent.getChildCount() - 1).getContext());
 	}
 
 	@Test
