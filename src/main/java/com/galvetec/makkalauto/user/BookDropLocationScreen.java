@@ -67,7 +67,7 @@ public class BookDropLocationScreen extends Activity
 	private Geocoder mGeocoder;
 	private double douSourceLat, douSourceLng, douDestLat, douDestLng, doubleSourceLat, doubleSourcelng, doubleDeslat, doubleDeslng;
 
-	private int select = 2, contactEmail = 0, selectFare = 2;
+	private int select = 2, contactEmail = 0;
 	private ExpandableListView mExpListViewRecentFavorites, mExpListViewProfile;
 	private ExpandableListAdapter listAdapter, listAdapterProfile;
 	private LinearLayout linearExpListViewRecentFavorites, linearExpListProfile, linearBookConfirm, linearBookDropUserInfo, linearMakkalAutoFareDetailsBookDrop;
