@@ -264,9 +264,9 @@ public class BookDropLocationScreen extends Activity
 				Log.d("", "Recent  source  lat-- -->" + Deslat);
 				Log.d("", "Recent  Destination lnt-- -->" + Deslng);
 
-				DbHelper helpeer = new DbHelper(BookDropLocationScreen.this);
-				SQLiteDatabase db2 = helpeer.getReadableDatabase();
-				Cursor cursor2 = helpeer.selectParticularValueFromRecent(db2, strDestination);
+				DbHelper helper = new DbHelper(BookDropLocationScreen.this);
+				SQLiteDatabase db2 = helper.getReadableDatabase();
+				Cursor cursor2 = helper.selectParticularValueFromRecent(db2, strDestination);
 
 				for (cursor2.moveToFirst(); !cursor2.isAfterLast(); cursor2.moveToNext())
 				{
@@ -653,11 +653,11 @@ public class BookDropLocationScreen extends Activity
 		{
 			if (requestCode == 3)
 			{
-				String mStrChildLat = data.getStringExtra("childAddress");
+				String mStrChildAddress = data.getStringExtra("childAddress");
 				doubleSourceLat = data.getDoubleExtra("lat", 0.0);
 				doubleSourcelng = data.getDoubleExtra("lng", 0.0);
-				if (!mEdtDestination.getText().toString().equalsIgnoreCase(mStrChildLat))
-					mEdtSource.setText(mStrChildLat);
+				if (!mEdtDestination.getText().toString().equalsIgnoreCase(mStrChildAddress))
+					mEdtSource.setText(mStrChildAddress);
 				else
 				{
 					mEdtSource.setText("");

@@ -177,7 +177,7 @@ public class BookedScreen extends Activity implements LocationListener{
 	 * Centres the map on the given position once the network provider has a location
 	 */
 
-	private void getNetworkProvider(double lat,double lang){
+	private void getNetworkProvider(double lat,double lng){
 		// First get location from Network Provider
 
 		if (isNetworkEnabled) {
@@ -193,7 +193,7 @@ public class BookedScreen extends Activity implements LocationListener{
 
 
 				if (mLocation != null) {
-					mLatLng = new LatLng(lat,lang);
+					mLatLng = new LatLng(lat,lng);
 					Log.d("", "latlong network --------->" + mLatLng);
 
 					CameraPosition cameraPosition = new CameraPosition.Builder().target(mLatLng).zoom(15F).build();
@@ -226,8 +226,8 @@ public class BookedScreen extends Activity implements LocationListener{
 
 				if (mLocation != null) {
 					double lat = mLocation.getLatitude();
-					double lang = mLocation.getLongitude();
-					mLatLng = new LatLng(lat,lang);
+					double lng = mLocation.getLongitude();
+					mLatLng = new LatLng(lat,lng);
 					Log.d("", "latlong network --------->" + mLatLng);
 
 					CameraPosition cameraPosition = new CameraPosition.Builder().target(mLatLng).zoom(15F).build();

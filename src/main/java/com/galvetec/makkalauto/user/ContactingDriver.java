@@ -28,7 +28,7 @@ public class ContactingDriver extends Activity {
 
 	private boolean running;
 	private int mProgressHit;
-	private ProgressWheel pw_two;
+	private ProgressWheel mProgressWheel;
 	private ActionBar mActionBar;
 	private volatile boolean isDriverFound = false;
 	private volatile int progress = 0, isExpired = 0, sleepTime = 234;
@@ -63,7 +63,7 @@ public class ContactingDriver extends Activity {
 		mContext = ContactingDriver.this;
 		
 		sharedPreferences = getApplicationContext().getSharedPreferences("pref", 0);
-		pw_two = (ProgressWheel) findViewById(R.id.progressBarTwo);
+		mProgressWheel = (ProgressWheel) findViewById(R.id.progressBarTwo);
 		
 		mImage=(ImageView)findViewById(R.id.image);
 		
@@ -84,7 +84,7 @@ public class ContactingDriver extends Activity {
 				mProgressHit = 2;
 				
 				while (progress < 361) {
-					pw_two.incrementProgress();
+					mProgressWheel.incrementProgress();
 					progress++;
 					Log.d("","progress------>" +progress);
 					
@@ -124,7 +124,7 @@ public class ContactingDriver extends Activity {
 		
 		if (!running) {
 			progress = 0;
-			pw_two.resetCount();
+			mProgressWheel.resetCount();
 			Thread thread = new Thread(run);
 			thread.start();
 		}
@@ -135,7 +135,7 @@ public class ContactingDriver extends Activity {
 		super.onPause();
 
 		// Animate progress bar
-		pw_two.incrementProgress();
+		mProgressWheel.incrementProgress();
 	}
 
 	@Override

@@ -33,11 +33,11 @@ public class MapFrag extends Fragment {
 		mContext = context;
 	}
 	
-	public void setLatLong(LatLng latlng, int position, String status, String SBookingId) {
+	public void setLatLong(LatLng latlng, int position, String status, String strBookingId) {
 		mLatLng = latlng;
 		pos = position;
 		mStatus = status;
-		mBookingId = SBookingId;
+		mBookingId = strBookingId;
 		
 		if (mGoogleMap != null) {
 			mGoogleMap.clear();

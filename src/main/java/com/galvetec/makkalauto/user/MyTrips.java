@@ -103,10 +103,10 @@ public class MyTrips extends FragmentActivity {
 
 		// Select All Query of Mytrips current trips
 
-		DbHelper helpeer = new DbHelper(context);
-		SQLiteDatabase db2 = helpeer.getReadableDatabase();
+		DbHelper helper = new DbHelper(context);
+		SQLiteDatabase db2 = helper.getReadableDatabase();
 
-		Cursor cursor2 = helpeer.getMytripsCurrentTrips(db2);
+		Cursor cursor2 = helper.getMytripsCurrentTrips(db2);
 
 		Log.d("", "Count mytrips ---->" + cursor2.getCount());
 		bookingIdCount = cursor2.getCount();

@@ -218,9 +218,9 @@ public class Profile extends Activity {
 		});
 	}
 
-	private void showToast(String messgae) {
+	private void showToast(String message) {
 
-		Toast.makeText(this, messgae, Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -62,9 +62,9 @@ public class TripCompleted extends Activity implements LocationListener {
 	private String mStrBookingId = null;
 	private TextView txtDate, txtSource, txtDestination, txtBaseFareKm,
 			txtBaseFareAmount, txtExtraFareKm, txtExtraFareAmount,
-			txtWaitingMin, txtWaitingAmound, txtTotalAmount;
-	private String strDate, strSoruceAddress, strDestinationAddress,
-			strSourceLat, strSourceLng, strDesLat, strDrsLng,
+			txtWaitingMin, txtWaitingAmount, txtTotalAmount;
+	private String strDate, strSourceAddress, strDestinationAddress,
+			strSourceLat, strSourceLng, strDesLat, strDesLng,
 			strDistanceTravelled, strTimeTravelled, strWaitingTime,
 			strMinCharge, strNightCharge, strExtraDistances, strExtraCharges,
 			strWaitingCharges, strNight;
@@ -94,7 +94,7 @@ public class TripCompleted extends Activity implements LocationListener {
 		txtExtraFareAmount = (TextView) findViewById(R.id.txtExtraFareAmount);
 
 		txtWaitingMin = (TextView) findViewById(R.id.txtTrafficFareKm);
-		txtWaitingAmound = (TextView) findViewById(R.id.txtTrafficFareAmount);
+		txtWaitingAmount = (TextView) findViewById(R.id.txtTrafficFareAmount);
 
 		txtTotalAmount = (TextView) findViewById(R.id.txtTotalAmount);
 
@@ -254,8 +254,8 @@ public class TripCompleted extends Activity implements LocationListener {
 		ProgressDialog progressDialogMytrips;
 		private String mErrorCode;
 		ArrayList<String> arrTripInfo;
-		private String strSourceLatitiude, strSourceLontitude,
-				strDestinationLatitude, strDestinationLontitude;
+		private String strSourceLatitude, strSourceLongitude,
+				strDestinationLatitude, strDestinationLongitude;
 		private List<List<HashMap<String, String>>> routes;
 
 		@Override
@@ -271,9 +271,9 @@ public class TripCompleted extends Activity implements LocationListener {
 		@Override
 		protected String doInBackground(Void... param) {
 			EncryptionClass encryptionClass = Singleton.getEncryption();
-			String userBaste64 = null, userMd5key = null;
+			String userBase64 = null, userMd5key = null;
 			Log.d("BookedScreen", "mStrBookingId---------->" + mStrBookingId);
-			userBaste64 = encryptionClass
+			userBase64 = encryptionClass
 					.get_Convert_Base64("action=trip_info"
 							+ "&booking_id=" + mStrBookingId);
 
@@ -289,7 +289,7 @@ public class TripCompleted extends Activity implements LocationListener {
 			Webservices webservices = Singleton.getWebServices();
 			// server communication channel
 			String strTripInfo = webservices
-					.getResponse(Urls.BASE_URL, userBaste64, userMd5key);
+					.getResponse(Urls.BASE_URL, userBase64, userMd5key);
 
 			Log.d("", "strTripInfo --------->" + strTripInfo);
 			mErrorCode = webservices.getErrorCodeParsing(strTripInfo);
@@ -303,14 +303,14 @@ public class TripCompleted extends Activity implements LocationListener {
 				Log.d("", "arrBookingStatus-------->" + arrTripInfo);
 				Log.d("Book Confirm", "AvailableErrorCode=====>" + mErrorCode);
 
-				strSourceLatitiude = arrTripInfo.get(4);
-				strSourceLontitude = arrTripInfo.get(5);
+				strSourceLatitude = arrTripInfo.get(4);
+				strSourceLongitude = arrTripInfo.get(5);
 				strDestinationLatitude = arrTripInfo.get(7);
-				strDestinationLontitude = arrTripInfo.get(8);
+				strDestinationLongitude = arrTripInfo.get(8);
 				
-				String waypoints = "waypoints=optimize:true|" + strSourceLatitiude
-						+ "," + strSourceLontitude + "||" 
-						+ strDestinationLatitude	+ "," + strDestinationLontitude;
+				String waypoints = "waypoints=optimize:true|" + strSourceLatitude
+						+ "," + strSourceLongitude + "||" 
+						+ strDestinationLatitude	+ "," + strDestinationLongitude;
 
 				String sensor = "sensor=false";
 				String params = waypoints + "&" + sensor;
@@ -318,13 +318,13 @@ public class TripCompleted extends Activity implements LocationListener {
 				StringBuilder urlString = new StringBuilder();
 				urlString.append(Urls.GOOGLE_API_URL + "directions/json");
 				urlString.append("?origin=");// from
-				urlString.append(strSourceLatitiude);
+				urlString.append(strSourceLatitude);
 				urlString.append(",");
-				urlString.append(strSourceLontitude);
+				urlString.append(strSourceLongitude);
 				urlString.append("&destination=");// to
 				urlString.append(strDestinationLatitude);
 				urlString.append(",");
-				urlString.append(strDestinationLontitude);
+				urlString.append(strDestinationLongitude);
 				urlString.append("&sensor=false&mode=driving&alternatives=true");
 				String url=urlString.toString();
 
@@ -390,12 +390,12 @@ public class TripCompleted extends Activity implements LocationListener {
 			}
 			if (result.equalsIgnoreCase("OWCE00")) {
 				strDate = arrTripInfo.get(17);
-				strSoruceAddress = arrTripInfo.get(3);
+				strSourceAddress = arrTripInfo.get(3);
 				strDestinationAddress = arrTripInfo.get(6);
 				strSourceLat = arrTripInfo.get(4);
 				strSourceLng = arrTripInfo.get(5);
 				strDesLat = arrTripInfo.get(7);
-				strDrsLng = arrTripInfo.get(8);
+				strDesLng = arrTripInfo.get(8);
 				strTimeTravelled = arrTripInfo.get(14);
 				strWaitingTime = arrTripInfo.get(15);
 				strDistanceTravelled = arrTripInfo.get(16);
@@ -414,7 +414,7 @@ public class TripCompleted extends Activity implements LocationListener {
 						+ arrTripInfo.get(5));
 				Log.d("TripCompleted", "TripCompleted strDesLat-->"
 						+ arrTripInfo.get(7));
-				Log.d("TripCompleted", "TripCompleted strDrsLng-->"
+				Log.d("TripCompleted", "TripCompleted strDesLng-->"
 						+ arrTripInfo.get(8));
 				Log.d("TripCompleted", "TripCompleted strAmount-->"
 						+ arrTripInfo.get(13));
@@ -425,7 +425,7 @@ public class TripCompleted extends Activity implements LocationListener {
 				Log.d("TripCompleted", "TripCompleted strDistanceTravelled-->"
 						+ arrTripInfo.get(16));
 
-				txtSource.setText(strSoruceAddress);
+				txtSource.setText(strSourceAddress);
 				txtDestination.setText(strDestinationAddress);
 				txtBaseFareKm.setText("1.8 Kms");
 
@@ -484,10 +484,10 @@ public class TripCompleted extends Activity implements LocationListener {
 
 				if (doubleWaitingTime < 0 || doubleWaitingTime == 0) {
 					txtWaitingMin.setText("0.0 min");
-					txtWaitingAmound.setText("0.0");
+					txtWaitingAmount.setText("0.0");
 				} else {
 					txtWaitingMin.setText(strWaitingTime + " min");
-					txtWaitingAmound.setText(strWaitingCharges);
+					txtWaitingAmount.setText(strWaitingCharges);
 				}
 
 				if (doubleTotalAmount == 0 || doubleTotalAmount == 0.0) {
@@ -539,10 +539,10 @@ public class TripCompleted extends Activity implements LocationListener {
 					double srcLat = 0.0, srcLon = 0.0;
 					double destLat = 0.0, destLon = 0.0;
 					try {
-						srcLat = Double.parseDouble(strSourceLatitiude);
-						srcLon = Double.parseDouble(strSourceLontitude);
+						srcLat = Double.parseDouble(strSourceLatitude);
+						srcLon = Double.parseDouble(strSourceLongitude);
 						destLat = Double.parseDouble(strDestinationLatitude);
-						destLon = Double.parseDouble(strDestinationLontitude);
+						destLon = Double.parseDouble(strDestinationLongitude);
 					} catch (Exception e) {
 					}
 					
@@ -554,9 +554,9 @@ public class TripCompleted extends Activity implements LocationListener {
 					
 					// lat,lng location
 							LatLng latLng = new LatLng(srcLat, srcLon);
-							CameraPosition CameraPosition = new CameraPosition.Builder()
+							CameraPosition cameraPosition = new CameraPosition.Builder()
 							.target(latLng).zoom(13).build();
-							map.animateCamera(CameraUpdateFactory.newCameraPosition(CameraPosition));
+							map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 					
 				}
 			} else

@@ -59,7 +59,7 @@ public class MytripsAdapter extends BaseExpandableListAdapter {
 	private static MapFragment mMapFragment;
 	private static FragmentManager mFragmentManager;
 	private ArrayList<String> mArrDriverLat;
-	private ArrayList<String> marrDriverLng, mArrDriverName, mArrDriverPhoneNumber, mArrDriverImage;
+	private ArrayList<String> mArrDriverLng, mArrDriverName, mArrDriverPhoneNumber, mArrDriverImage;
 	private boolean isMapAdapted;
 
 	public MytripsAdapter(Context context, ArrayList<String> arrParentAddress, ArrayList<String> arrParentDate,
@@ -77,7 +77,7 @@ public class MytripsAdapter extends BaseExpandableListAdapter {
 		this.mArrStatus = mArrStatus;
 		this.mArrBookingId = mArrBookingId;
 		this.mArrDriverLat = mArrDriverLat;
-		this.marrDriverLng = mArrDriverLng;
+		this.mArrDriverLng = mArrDriverLng;
 		this.mArrDriverName = mArrDriverName;
 		this.mArrDriverPhoneNumber = mArrDriverPhoneNumber;
 		this.mArrDriverImage = mArrDriverImage;
@@ -193,12 +193,12 @@ public class MytripsAdapter extends BaseExpandableListAdapter {
 		linearMytripsReturn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent repeat = new Intent(context, BookDropLocationScreen.class);
+				Intent returnTrip = new Intent(context, BookDropLocationScreen.class);
 				Bundle b = new Bundle();
 				b.putString("address", arrParentAddress.get(groupPosition));
 				b.putString("DestinationAddressMytrips", arrChild.get(groupPosition));
-				repeat.putExtras(b);
-				context.startActivity(repeat);
+				returnTrip.putExtras(b);
+				context.startActivity(returnTrip);
 				((Activity) context).finish();
 			}
 		});
@@ -259,7 +259,7 @@ public class MytripsAdapter extends BaseExpandableListAdapter {
 				Bundle b = new Bundle();
 				b.putString("MytripsBookingId", mArrBookingId.get(groupPosition));
 				b.putString("MytripDriverLat", mArrDriverLat.get(groupPosition));
-				b.putString("MytripDriverLng", marrDriverLng.get(groupPosition));
+				b.putString("MytripDriverLng", mArrDriverLng.get(groupPosition));
 				b.putString("MytripsDriverName", mArrDriverName.get(groupPosition));
 				b.putString("MytripsDriverPhoneNumber", mArrDriverPhoneNumber.get(groupPosition));
 				b.putString("MytripsDriverImage", mArrDriverImage.get(groupPosition));
@@ -436,37 +436,37 @@ public class MytripsAdapter extends BaseExpandableListAdapter {
 		protected ArrayList<String> doInBackground(ArrayList<String>... params) {
 			EncryptionClass encryptionClass = Singleton.getEncryption();
 			String strBookingId = params[0].get(0);
-			String strCancelReson = params[0].get(1);
+			String strCancelReason = params[0].get(1);
 			String action = "action=booking_cancel";
-			String cancelReson = "cancel_reason=" + strCancelReson;
+			String cancelReason = "cancel_reason=" + strCancelReason;
 			String book_id = "booking_id=" + strBookingId;
 
-			String base64 = encryptionClass.get_Convert_Base64(action + "&" + cancelReson + "&" + book_id);
+			String base64 = encryptionClass.get_Convert_Base64(action + "&" + cancelReason + "&" + book_id);
 
-			Log.d("BookingCancel", "base64---->" + action + "&" + cancelReson + "&" + book_id);
+			Log.d("BookingCancel", "base64---->" + action + "&" + cancelReason + "&" + book_id);
 
 			String md5 = encryptionClass.get_Convert_MD5key
 
-					(action + "&" + cancelReson + "&" + book_id +
+					(action + "&" + cancelReason + "&" + book_id +
 
 							"&passcode=YOUR_PASSCODE");
 
 
-			Log.d("BookingCancel", "MD5------>" + action + "&" + cancelReson + "&" + book_id);
+			Log.d("BookingCancel", "MD5------>" + action + "&" + cancelReason + "&" + book_id);
 
 			Webservices webservices = Singleton.getWebServices();
 
 
-			String strJsonVehicleList = webservices.getResponse
+			String strJsonCancel = webservices.getResponse
 
 					(Urls.BASE_URL, base64, md5);
-			Log.d("BookingCancel", "strJsonCancel ------>" + strJsonVehicleList);
+			Log.d("BookingCancel", "strJsonCancel ------>" + strJsonCancel);
 
-			String ErrorCode = webservices.getErrorCodeParsing(strJsonVehicleList);
+			String ErrorCode = webservices.getErrorCodeParsing(strJsonCancel);
 
 			if (ErrorCode.equalsIgnoreCase("OWCE00")) {
 				Log.d("BookingCancel", "BookingCancelErrorCode=====>" + ErrorCode);
-				mArrCancelResponse = webservices.getCancelBookingParsing(strJsonVehicleList);
+				mArrCancelResponse = webservices.getCancelBookingParsing(strJsonCancel);
 
 				Log.d("MytripsAdapter", "mArrcancel list Response--------->" + mArrCancelResponse);
 

@@ -39,30 +39,30 @@ public class SearchAdapter extends BaseExpandableListAdapter {
     private EditText mEdtDestination;
 
     /**
-     * Used when mFrom is "BookDrop". stringName is the address that a picked place must differ
+     * Used when mFrom is "BookDrop". addressValidation is the address that a picked place must differ
      * from. The two EditText fields stay null, so this form cannot serve "book".
      */
     public SearchAdapter(Context context, ArrayList<ArrayList<String>> arrChild, ArrayList<String> arrParent,
-                         ExpandableListView expandableListView, String mFrom, String stringName) {
+                         ExpandableListView expandableListView, String mFrom, String addressValidation) {
         this.context = context;
         this.arrChild = arrChild;
         this.arrParent = arrParent;
         this.mExpListView = expandableListView;
         this.mFrom = mFrom;
-        this.mAddressValidation = stringName;
+        this.mAddressValidation = addressValidation;
     }
 
     /**
      * Used when mFrom is "book". The picked address goes into mEdtDestination unless it equals the
      * text in mEdtSource. mAddressValidation stays null with this constructor.
      */
-    public SearchAdapter(Context context, ArrayList<ArrayList<String>> listDataNotNullChild, ArrayList<String> listDataNotNullParent, ExpandableListView expandableListView, String mFrom1,
+    public SearchAdapter(Context context, ArrayList<ArrayList<String>> arrChild, ArrayList<String> arrParent, ExpandableListView expandableListView, String mFrom,
                          EditText mEdtDestination, EditText mEdtSource) {
         this.context = context;
-        this.arrChild = listDataNotNullChild;
-        this.arrParent = listDataNotNullParent;
+        this.arrChild = arrChild;
+        this.arrParent = arrParent;
         this.mExpListView = expandableListView;
-        this.mFrom = mFrom1;
+        this.mFrom = mFrom;
         this.mEdtDestination = mEdtDestination;
         this.mEdtSource = mEdtSource;
     }

@@ -47,9 +47,9 @@ public final class Troast {
 				duration = LENGTH_MID;
 			}
 			
-			LinearLayout linearLayoutTroast = getLinearInstace();
+			LinearLayout linearLayoutTroast = getLinearInstance();
 			TextView txtMessageTroast = getTextInstance();
-			LayoutParams paramsTroast = getLayouParamsInstance();
+			LayoutParams paramsTroast = getLayoutParamsInstance();
 			
 			linearLayoutTroast.setLayoutParams(paramsTroast);
 			linearLayoutTroast.setPadding(5 + 2, 10, 5+2, 10);
@@ -77,7 +77,7 @@ public final class Troast {
 		}
 	}
 
-	private static LinearLayout getLinearInstace() {
+	private static LinearLayout getLinearInstance() {
 		if (linearLayout == null) {
 			linearLayout = new LinearLayout(mcontext);
 		} 
@@ -92,7 +92,7 @@ public final class Troast {
 		return txtMessage;
 	}
 	
-	private static LayoutParams getLayouParamsInstance() {
+	private static LayoutParams getLayoutParamsInstance() {
 		if (params == null) {
 			params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		} 
