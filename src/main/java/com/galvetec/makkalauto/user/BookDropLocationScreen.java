@@ -252,9 +252,6 @@ public class BookDropLocationScreen extends Activity
 
 				String strDestination = mEdtDestination.getText().toString().trim();
 
-				
-				Double dousourceLat = doubleSourceLat;
-				Double douSourceLng = doubleSourcelng;
 
 				Double Deslat = doubleDeslat;
 				Double Deslng = doubleDeslng;

@@ -137,7 +137,7 @@ public class MyTrips extends FragmentActivity {
 		DbHelper dbHelper1 = new DbHelper(context);
 		SQLiteDatabase db1 = dbHelper1.getReadableDatabase();
 
-		Cursor cursor = dbHelper1.getMytripsValues(db1, dbHelper1.TableMytrips);
+		Cursor cursor = dbHelper1.getMytripsValues(db1, DbHelper.TableMytrips);
 		cursor.moveToFirst();
 
 		while (cursor.isAfterLast() == false) {
@@ -217,8 +217,6 @@ public class MyTrips extends FragmentActivity {
 		protected String doInBackground(Void... params) {
 			
 			for (int i = 0; i < bookingIdCount; i++) {
-				String strScheduleList = arrBookingIdFromDb.get(i);
-				
 				EncryptionClass encryptionClass = Singleton.getEncryption();
 				Log.d("BookedScreen","mStrBookingId---------->" +arrBookingIdFromDb.get(i)); 
 				String base64 = encryptionClass.get_Convert_Base64("action=booking_status&booking_id="+arrBookingIdFromDb.get(i));
@@ -254,7 +252,7 @@ public class MyTrips extends FragmentActivity {
 					contentValues.put(DbHelper.MytripBookingId, arrBookingStatus.get(3));
 					contentValues.put(DbHelper.MytripStatus, arrBookingStatus.get(13));
 
-					dbhelper.UpdateMytrips(dbhelper.TableMytrips, contentValues, db, arrBookingIdFromDb.get(i));
+					dbhelper.UpdateMytrips(DbHelper.TableMytrips, contentValues, db, arrBookingIdFromDb.get(i));
 
 					db.close();
 

@@ -214,9 +214,6 @@ public class SearchAddress extends Activity {
 					if (addressList != null && addressList.size() > 0) {
 
 						Address address = addressList.get(0);
-						StringBuilder sb = new StringBuilder();
-						sb.append(address.getLatitude()).append("\n");
-						sb.append(address.getLongitude()).append("\n");
 						lat = address.getLatitude();
 						lng = address.getLongitude();
 					}

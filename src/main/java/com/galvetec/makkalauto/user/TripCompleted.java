@@ -307,14 +307,7 @@ public class TripCompleted extends Activity implements LocationListener {
 				strSourceLongitude = arrTripInfo.get(5);
 				strDestinationLatitude = arrTripInfo.get(7);
 				strDestinationLongitude = arrTripInfo.get(8);
-				
-				String waypoints = "waypoints=optimize:true|" + strSourceLatitude
-						+ "," + strSourceLongitude + "||" 
-						+ strDestinationLatitude	+ "," + strDestinationLongitude;
 
-				String sensor = "sensor=false";
-				String params = waypoints + "&" + sensor;
-				
 				StringBuilder urlString = new StringBuilder();
 				urlString.append(Urls.GOOGLE_API_URL + "directions/json");
 				urlString.append("?origin=");// from
@@ -333,14 +326,12 @@ public class TripCompleted extends Activity implements LocationListener {
 				InputStream is = null;
 				HttpURLConnection urlConnection = null;
 				try {
-					URL myurl;
-						myurl = new URL(url);
+					URL myurl = new URL(url);
 					urlConnection = (HttpURLConnection) myurl
 							.openConnection();
 					urlConnection.connect();
 					is = urlConnection.getInputStream();
-					BufferedReader reader;
-					reader = new BufferedReader(new InputStreamReader(is));
+					BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 					StringBuffer sb = new StringBuffer();
 					String line = null;
 					while ((line = reader.readLine()) != null) {

@@ -107,7 +107,7 @@ public class MytripsAdapter extends BaseExpandableListAdapter {
 			convertViews = convertView;
 			// The map fragment is attached only once, with the first child view
 			if (!isMapAdapted) {
-				isMapAdapted = !isMapAdapted;
+				isMapAdapted = true;
 				mFragmentManager.beginTransaction().replace(R.id.linearFragMap, mMapFrag).commit();
 			}
 		}
@@ -318,7 +318,6 @@ public class MytripsAdapter extends BaseExpandableListAdapter {
 		alertBookingCancelDialog.getWindow().setGravity(Gravity.CENTER);
 		alertBookingCancelDialog.show();
 		alertBookingCancelDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		final String BookingId = bookingid;
 
 
 		final RadioGroup radioGroupCancel = (RadioGroup) view.findViewById(R.id.radioGroup);
@@ -346,7 +345,7 @@ public class MytripsAdapter extends BaseExpandableListAdapter {
 				if (radioButtonCancel.getText().toString().equalsIgnoreCase("Others")) {
 					if (!edtOtherOption.getText().toString().equalsIgnoreCase("")) {
 						mArrCancel = new ArrayList<>();
-						mArrCancel.add(BookingId);
+						mArrCancel.add(bookingid);
 						mArrCancel.add(edtOtherOption.getText().toString());
 						new BookingCancel().execute(mArrCancel);
 						alertBookingCancelDialog.cancel();
@@ -355,7 +354,7 @@ public class MytripsAdapter extends BaseExpandableListAdapter {
 					}
 				} else {
 					mArrCancel = new ArrayList<>();
-					mArrCancel.add(BookingId);
+					mArrCancel.add(bookingid);
 					mArrCancel.add(radioButtonCancel.getText().toString());
 					new BookingCancel().execute(mArrCancel);
 					alertBookingCancelDialog.cancel();
@@ -445,11 +444,8 @@ public class MytripsAdapter extends BaseExpandableListAdapter {
 
 			Log.d("BookingCancel", "base64---->" + action + "&" + cancelReason + "&" + book_id);
 
-			String md5 = encryptionClass.get_Convert_MD5key
-
-					(action + "&" + cancelReason + "&" + book_id +
-
-							"&passcode=YOUR_PASSCODE");
+			String md5 = encryptionClass.get_Convert_MD5key(action + "&" + cancelReason + "&" + book_id
+					+ "&passcode=YOUR_PASSCODE");
 
 
 			Log.d("BookingCancel", "MD5------>" + action + "&" + cancelReason + "&" + book_id);
@@ -457,9 +453,7 @@ public class MytripsAdapter extends BaseExpandableListAdapter {
 			Webservices webservices = Singleton.getWebServices();
 
 
-			String strJsonCancel = webservices.getResponse
-
-					(Urls.BASE_URL, base64, md5);
+			String strJsonCancel = webservices.getResponse(Urls.BASE_URL, base64, md5);
 			Log.d("BookingCancel", "strJsonCancel ------>" + strJsonCancel);
 
 			String ErrorCode = webservices.getErrorCodeParsing(strJsonCancel);

@@ -221,7 +221,6 @@ public class SearchAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        String headerTitle = (String) getGroup(groupPosition);
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -256,7 +255,7 @@ public class SearchAdapter extends BaseExpandableListAdapter {
     public void PickUpDrop() {
 
         View view = ((Activity) context).getLayoutInflater().inflate(R.layout.pick_drop_alert, null);
-        final android.app.AlertDialog alertLocationDialog = new android.app.AlertDialog.Builder(context).create();
+        final AlertDialog alertLocationDialog = new AlertDialog.Builder(context).create();
         alertLocationDialog.setView(view);
         alertLocationDialog.getWindow().setGravity(Gravity.CENTER);
         alertLocationDialog.getWindow().getAttributes().windowAnimations = R.style.ShareAnimation;

@@ -52,7 +52,7 @@ public final class Troast {
 			LayoutParams paramsTroast = getLayoutParamsInstance();
 			
 			linearLayoutTroast.setLayoutParams(paramsTroast);
-			linearLayoutTroast.setPadding(5 + 2, 10, 5+2, 10);
+			linearLayoutTroast.setPadding(7, 10, 7, 10);
 			linearLayoutTroast.setGravity(Gravity.CENTER);
 			linearLayoutTroast.setBackgroundColor(color);
 			
