@@ -90,8 +90,8 @@ public class BookDropLocationScreen extends Activity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.book_droplocation_screen);
 		mActivityBookDropLocation = this;
-		sharedPreferences = getApplicationContext().getSharedPreferences("pref", 0);
-		prefProfile = getApplicationContext().getSharedPreferences("pref_profile", 0);
+		sharedPreferences = getApplicationContext().getSharedPreferences(Constant.PREFERENCE, Context.MODE_PRIVATE);
+		prefProfile = getApplicationContext().getSharedPreferences("pref_profile", Context.MODE_PRIVATE);
 		sharedPreferencesEditor = sharedPreferences.edit();
 		prefProfileEditor = prefProfile.edit();
 		mGeocoder = new Geocoder(this);
@@ -187,10 +187,10 @@ public class BookDropLocationScreen extends Activity
 		{
 			mEdtSource.setText(strSourceAddress);
 			mEdtSource.setEnabled(false);
-			mEdtSource.setTextColor(Color.parseColor("#000000"));
+			mEdtSource.setTextColor(Color.BLACK);
 			mEdtDestination.setText(strMytripsDestination);
 			mEdtDestination.setEnabled(false);
-			mEdtDestination.setTextColor(Color.parseColor("#000000"));
+			mEdtDestination.setTextColor(Color.BLACK);
 			linearExpListProfile.setVisibility(View.VISIBLE);
 			linearBookConfirm.setVisibility(View.VISIBLE);
 			linearExpListViewRecentFavorites.setVisibility(View.GONE);
@@ -931,7 +931,7 @@ public class BookDropLocationScreen extends Activity
 			// Parsing Json Object
 			String ErrorCode = webservices.getErrorCodeParsing(strVehicleBookingId);
 
-			if (ErrorCode.equalsIgnoreCase("OWCE00"))
+			if (ErrorCode.equalsIgnoreCase(Constant.OWCE00_SUCCESS))
 			{
 				Log.d("Book Confirm", "AvailableErrorCode=====>" + ErrorCode);
 				arrBookingId = webservices.getBookingId(strVehicleBookingId);
@@ -952,7 +952,7 @@ public class BookDropLocationScreen extends Activity
 				if (progressDialogConfirm.isShowing())
 					progressDialogConfirm.dismiss();
 			}
-			if (result.equalsIgnoreCase("OWCE00"))
+			if (result.equalsIgnoreCase(Constant.OWCE00_SUCCESS))
 			{
 				Intent intent = new Intent(BookDropLocationScreen.this, ContactingDriver.class);
 				startActivityForResult(intent, 5);
@@ -999,7 +999,7 @@ public class BookDropLocationScreen extends Activity
 			// Parsing Json Object
 			String ErrorCode = webservices.getErrorCodeParsing(strVehicleBookingId);
 
-			if (ErrorCode.equalsIgnoreCase("OWCE00"))
+			if (ErrorCode.equalsIgnoreCase(Constant.OWCE00_SUCCESS))
 				Log.d("Book Confirm", "AvailableErrorCode=====>" + ErrorCode);
 
 			return ErrorCode;
@@ -1014,7 +1014,7 @@ public class BookDropLocationScreen extends Activity
 				if (progressDialogConfirm.isShowing())
 					progressDialogConfirm.dismiss();
 			}
-			if (result.equalsIgnoreCase("OWCE00"))
+			if (result.equalsIgnoreCase(Constant.OWCE00_SUCCESS))
 			{
 				Intent intent = new Intent(BookDropLocationScreen.this, ContactingDriver.class);
 				startActivityForResult(intent, 5);

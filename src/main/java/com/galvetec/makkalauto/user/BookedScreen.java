@@ -31,6 +31,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.galvetec.makkalauto.user.utils.Constant;
 import com.galvetec.makkalauto.user.utils.EncryptionClass;
 import com.galvetec.makkalauto.user.utils.Singleton;
 import com.galvetec.makkalauto.user.utils.Urls;
@@ -74,7 +75,7 @@ public class BookedScreen extends Activity implements LocationListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_booked_screen);
-		sharedPreferences = getApplicationContext().getSharedPreferences("pref",0);
+		sharedPreferences = getApplicationContext().getSharedPreferences(Constant.PREFERENCE, Context.MODE_PRIVATE);
 		mContext=this;
 
 		mActionBar = getActionBar();
@@ -382,7 +383,7 @@ public class BookedScreen extends Activity implements LocationListener{
 			Log.d("", "mStrTrackAuto --------->" + mStrTrackAuto);
 
 			ErrorCode = webservices.getErrorCodeParsing(mStrTrackAuto);
-			if (ErrorCode.equalsIgnoreCase("OWCE00")) {
+			if (ErrorCode.equalsIgnoreCase(Constant.OWCE00_SUCCESS)) {
 				arrTrackDriver = webservices.getTrackDriver(mStrTrackAuto);
 				Log.d("", "arrTrackDriver-------->" + arrTrackDriver);
 				Log.d("Book Confirm", "AvailableErrorCode=====>" + ErrorCode);
@@ -393,7 +394,7 @@ public class BookedScreen extends Activity implements LocationListener{
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			if(result.equalsIgnoreCase("OWCE00")){
+			if(result.equalsIgnoreCase(Constant.OWCE00_SUCCESS)){
 				String strDriverLat = arrTrackDriver.get(17);
 				String strDriverLng = arrTrackDriver.get(18);
 

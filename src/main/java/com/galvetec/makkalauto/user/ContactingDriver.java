@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galvetec.makkalauto.user.database.DbHelper;
+import com.galvetec.makkalauto.user.utils.Constant;
 import com.galvetec.makkalauto.user.utils.DotAnimation;
 import com.galvetec.makkalauto.user.utils.EncryptionClass;
 import com.galvetec.makkalauto.user.utils.Singleton;
@@ -62,7 +63,7 @@ public class ContactingDriver extends Activity {
 		
 		mContext = ContactingDriver.this;
 		
-		sharedPreferences = getApplicationContext().getSharedPreferences("pref", 0);
+		sharedPreferences = getApplicationContext().getSharedPreferences(Constant.PREFERENCE, Context.MODE_PRIVATE);
 		mProgressWheel = (ProgressWheel) findViewById(R.id.progressBarTwo);
 		
 		mImage=(ImageView)findViewById(R.id.image);
@@ -187,7 +188,7 @@ public class ContactingDriver extends Activity {
 					.getErrorCodeParsing(strDriverDetails);
 
 			
-			if (AvailableErrorCode.equalsIgnoreCase("OWCE00")) {
+			if (AvailableErrorCode.equalsIgnoreCase(Constant.OWCE00_SUCCESS)) {
 				
 				arrBookingStatus = webservices.getBookingStatus(strDriverDetails);
 				Log.d("", "arrBookingStatus-------->" + arrBookingStatus);
@@ -207,7 +208,7 @@ public class ContactingDriver extends Activity {
 			if (isDriverFound)
 				return;
 
-			if (result.equalsIgnoreCase("OWCE00"))
+			if (result.equalsIgnoreCase(Constant.OWCE00_SUCCESS))
 			{
 				
 				String strDriverLat = arrBookingStatus.get(17);

@@ -13,6 +13,7 @@ import android.view.Menu;
 
 import com.google.android.gcm.GCMBaseIntentService;
 import com.galvetec.makkalauto.user.application.MakkalAutoApplication;
+import com.galvetec.makkalauto.user.utils.Constant;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -35,9 +36,9 @@ public class GCMIntentService extends GCMBaseIntentService
   protected void onRegistered(Context context, String registrationId)
   {
 	  Log.e(TAG, "***************************** onRegistered: registrationId=" + registrationId);
-	  sharedPreferences = getSharedPreferences("pref", 0);
+	  sharedPreferences = getSharedPreferences(Constant.PREFERENCE, Context.MODE_PRIVATE);
 	  sharedPreferencesEditor = sharedPreferences.edit();
-	  sharedPreferencesEditor.putString("push_token", registrationId);
+	  sharedPreferencesEditor.putString(Constant.PUSH_TOKEN, registrationId);
 	  sharedPreferencesEditor.commit();
   }
   
@@ -97,9 +98,9 @@ public class GCMIntentService extends GCMBaseIntentService
 	               }};
 	               timer.schedule(task, 5000);
 	               
-	               sharedPreferences = context.getSharedPreferences("pref", 0);
+	               sharedPreferences = context.getSharedPreferences(Constant.PREFERENCE, Context.MODE_PRIVATE);
 	       		   sharedPreferencesEditor = sharedPreferences.edit();
-	       		   sharedPreferencesEditor.putString("push_notification", "true");
+	       		   sharedPreferencesEditor.putString(Constant.PUSH_NOTIFICATION, "true");
 	       		   sharedPreferencesEditor.commit();
 		}
 	  	else
@@ -111,9 +112,9 @@ public class GCMIntentService extends GCMBaseIntentService
 	             mActivity.runOnUiThread(new Runnable() {
 	                 public void run() {
 	                 
-			  		   sharedPreferences = mActivity.getSharedPreferences("pref", 0);
+			  		   sharedPreferences = mActivity.getSharedPreferences(Constant.PREFERENCE, Context.MODE_PRIVATE);
 			  		   sharedPreferencesEditor = sharedPreferences.edit();
-		 		   	   sharedPreferencesEditor.putString("push_notification", "true");
+		 		   	   sharedPreferencesEditor.putString(Constant.PUSH_NOTIFICATION, "true");
 		 		   	   sharedPreferencesEditor.commit();
 	                 
 	                 }

@@ -2,6 +2,7 @@ package com.galvetec.makkalauto.user;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -26,7 +27,7 @@ public class MakkalAutoPanicMessageCall extends Activity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_panic_message_call);
 		
-		prefProfile = getApplicationContext().getSharedPreferences("pref_profile", 0);
+		prefProfile = getApplicationContext().getSharedPreferences("pref_profile", Context.MODE_PRIVATE);
 		
 		// Getting Actionbar instance
 		mActionBar = getActionBar();

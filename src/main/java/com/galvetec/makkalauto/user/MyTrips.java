@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import com.google.android.gms.maps.model.LatLng;
 import com.galvetec.makkalauto.user.adapters.MytripsAdapter;
 import com.galvetec.makkalauto.user.database.DbHelper;
+import com.galvetec.makkalauto.user.utils.Constant;
 import com.galvetec.makkalauto.user.utils.EncryptionClass;
 import com.galvetec.makkalauto.user.utils.Singleton;
 import com.galvetec.makkalauto.user.utils.Urls;
@@ -229,7 +230,7 @@ public class MyTrips extends FragmentActivity {
 				
 				mErrorCode = webservices.getErrorCodeParsing(strDriverDetails);
 				
-				if (mErrorCode.equalsIgnoreCase("OWCE00")) {
+				if (mErrorCode.equalsIgnoreCase(Constant.OWCE00_SUCCESS)) {
 
 					arrBookingStatus = webservices.getBookingStatus(strDriverDetails);
 					Log.d("", "arrBookingStatus-------->"+arrBookingStatus);
@@ -270,7 +271,7 @@ public class MyTrips extends FragmentActivity {
 				progressDialogMytrips.dismiss();
 			}
 			
-			if (strResponse.equalsIgnoreCase("OWCE00")) {	//Success
+			if (strResponse.equalsIgnoreCase(Constant.OWCE00_SUCCESS)) {	//Success
 				Log.d("MyTrips", "Status--->"+arrBookingStatus.get(13));
 			}
 			// The stored trips are shown whether or not their refresh succeeded

@@ -49,9 +49,8 @@ public class Profile extends Activity {
 		setContentView(R.layout.activity_profile);
 
 		// *****pref declaration*****//
-		prefProfile = getApplicationContext().getSharedPreferences("pref_profile", 0);
-		// Mode 0 is MODE_PRIVATE. This one editor is reused by the save handler, which is the only
-		// place that commits it.
+		prefProfile = getApplicationContext().getSharedPreferences("pref_profile", Context.MODE_PRIVATE);
+		// This one editor is reused by the save handler, which is the only place that commits it.
 		prefProfileEditor = prefProfile.edit();
 
 		mActionBar = getActionBar();
@@ -182,7 +181,7 @@ public class Profile extends Activity {
 					prefProfileEditor.putString("UserPhone", mStrUserPhone);
 					prefProfileEditor.putString("UserEmail", mStrUserEmail);
 					prefProfileEditor.putBoolean("ProfileSaved", true);
-					prefProfile = getApplicationContext().getSharedPreferences("pref_profile", 0);
+					prefProfile = getApplicationContext().getSharedPreferences("pref_profile", Context.MODE_PRIVATE);
 
 					// *****Removing Contact User in Preference
 					prefProfileEditor.remove("ContactUserName");

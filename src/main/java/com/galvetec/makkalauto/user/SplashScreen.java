@@ -2,6 +2,7 @@ package com.galvetec.makkalauto.user;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.google.android.gcm.GCMRegistrar;
+import com.galvetec.makkalauto.user.utils.Constant;
 
 /**
  * Shown for 2000 ms, then opens HomeScreen.
@@ -26,14 +28,14 @@ public class SplashScreen extends Activity {
 		setContentView(R.layout.activity_splash_screen);
 
 		// *****Shared Preference*****//
-		sharedPreferences = getApplicationContext().getSharedPreferences("pref", 0);
+		sharedPreferences = getApplicationContext().getSharedPreferences(Constant.PREFERENCE, Context.MODE_PRIVATE);
 
 		mActionBar = getActionBar();
 		mActionBar.hide();
 
 		mHandler = new Handler();
 
-		String strPushToken = sharedPreferences.getString("push_token", "");
+		String strPushToken = sharedPreferences.getString(Constant.PUSH_TOKEN, "");
 
 		// Only log whether a token exists, never the token itself
 		Log.e("", "strPushToken " + (strPushToken.equalsIgnoreCase("") ? "empty" : "present"));
@@ -41,7 +43,7 @@ public class SplashScreen extends Activity {
 		// Push registration starts only while no push_token is stored in "pref".
 		if (strPushToken.equalsIgnoreCase("")) {
 			Log.d("", "push entered");
-			GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+			GCMRegistrar.register(this, GCMIntentService.SENDER_ID);
 		}
 
 		// *****Threading UI change and Intent*****//

@@ -293,7 +293,7 @@ public class TripCompleted extends Activity implements LocationListener {
 
 			Log.d("", "strTripInfo --------->" + strTripInfo);
 			mErrorCode = webservices.getErrorCodeParsing(strTripInfo);
-			if (mErrorCode.equalsIgnoreCase("OWCE00")) {// check for error code
+			if (mErrorCode.equalsIgnoreCase(Constant.OWCE00_SUCCESS)) {// check for error code
 				arrTripInfo = webservices.getTripInfo(strTripInfo);// if success
 																	// fetch the
 																	// trip
@@ -379,7 +379,7 @@ public class TripCompleted extends Activity implements LocationListener {
 					&& progressDialogMytrips.isShowing()) {
 				progressDialogMytrips.dismiss();
 			}
-			if (result.equalsIgnoreCase("OWCE00")) {
+			if (result.equalsIgnoreCase(Constant.OWCE00_SUCCESS)) {
 				strDate = arrTripInfo.get(17);
 				strSourceAddress = arrTripInfo.get(3);
 				strDestinationAddress = arrTripInfo.get(6);

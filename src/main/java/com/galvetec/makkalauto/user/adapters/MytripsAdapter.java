@@ -34,6 +34,7 @@ import com.galvetec.makkalauto.user.BookedScreen;
 import com.galvetec.makkalauto.user.MapFrag;
 import com.galvetec.makkalauto.user.MyTrips;
 import com.galvetec.makkalauto.user.R;
+import com.galvetec.makkalauto.user.utils.Constant;
 import com.galvetec.makkalauto.user.utils.EncryptionClass;
 import com.galvetec.makkalauto.user.utils.Singleton;
 import com.galvetec.makkalauto.user.utils.Urls;
@@ -458,7 +459,7 @@ public class MytripsAdapter extends BaseExpandableListAdapter {
 
 			String ErrorCode = webservices.getErrorCodeParsing(strJsonCancel);
 
-			if (ErrorCode.equalsIgnoreCase("OWCE00")) {
+			if (ErrorCode.equalsIgnoreCase(Constant.OWCE00_SUCCESS)) {
 				Log.d("BookingCancel", "BookingCancelErrorCode=====>" + ErrorCode);
 				mArrCancelResponse = webservices.getCancelBookingParsing(strJsonCancel);
 
@@ -473,7 +474,7 @@ public class MytripsAdapter extends BaseExpandableListAdapter {
 		protected void onPostExecute(ArrayList<String> result) {
 			super.onPostExecute(result);
 			if (mArrCancelResponse != null) {
-				if (mArrCancelResponse.get(0).equalsIgnoreCase("OWCE00")) {
+				if (mArrCancelResponse.get(0).equalsIgnoreCase(Constant.OWCE00_SUCCESS)) {
 					final Activity activity = (Activity) context;
 					context.startActivity(new Intent(context, MyTrips.class));
 					activity.finish();
